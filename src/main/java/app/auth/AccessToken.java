@@ -1,0 +1,54 @@
+package app.auth;
+
+import androidx.room.m_2;
+
+import j$.util.Objects;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import util.ToStringHelperFactory;
+
+/**
+ * Value object for a token string with an optional expiry and a scope list.
+ */
+public final class AccessToken implements Serializable {
+    public final Long expirationTimeMillis;
+    public final ArrayList scopes;
+    public final String tokenValue;
+
+    /**
+     * Creates a token with no expiry (null) and an empty, mutable scope list.
+     */
+    public AccessToken(String str) {
+        this.tokenValue = str;
+        this.expirationTimeMillis = null;
+        this.scopes = new ArrayList();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof AccessToken) {
+            AccessToken accessToken = (AccessToken) obj;
+            // tokenValue must be non-null here. Expiry and scopes are compared null-safely, so two
+            // tokens without expiry can still be equal.
+            return this.tokenValue.equals(accessToken.tokenValue) && Objects.equals(this.expirationTimeMillis, accessToken.expirationTimeMillis) && Objects.equals(this.scopes, accessToken.scopes);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the same three fields equals compares, so equal tokens hash alike.
+        return Objects.hash(new Object[]{this.tokenValue, this.expirationTimeMillis, this.scopes});
+    }
+
+    @Override
+    public final String toString() {
+        m_2 toStringHelper = ToStringHelperFactory.toStringHelper(this);
+        toStringHelper.b(this.tokenValue, "tokenValue");
+        toStringHelper.b(this.expirationTimeMillis, "expirationTimeMillis");
+        toStringHelper.b(this.scopes, "scopes");
+        return toStringHelper.toString();
+    }
+}

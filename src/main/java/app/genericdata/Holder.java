@@ -1,0 +1,8 @@
+package app.genericdata;
+
+public final class Holder {
+    /**
+     * Single shared instance; the class declares no state.
+     */
+    public static final Holder INSTANCE = new Holder();
+}

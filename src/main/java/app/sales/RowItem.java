@@ -1,0 +1,73 @@
+package app.sales;
+
+import j$.util.DesugarCollections;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import models.StockItem;
+
+/**
+ * Either a single StockItem (item set, records null) or a titled group (header and records set);
+ * isGroup tells them apart.
+ */
+public final class RowItem {
+    public final StockItem item;
+    public final String header;
+    public final List records;
+
+    public RowItem(StockItem stockItem) {
+        this.item = stockItem;
+        this.records = null;
+        this.header = null;
+    }
+
+    public RowItem(String str, List list) {
+        this.item = null;
+        this.header = str;
+        // The list is copied and wrapped read-only, so later changes to the caller's list do not
+        // show here.
+        this.records = DesugarCollections.unmodifiableList(new ArrayList(list));
+    }
+
+    public final ArrayList getNames() {
+        ArrayList arrayList = new ArrayList();
+        if (isGroup()) {
+            Iterator it = this.records.iterator();
+            while (it.hasNext()) {
+                arrayList.add(((StockItem) it.next()).name);
+            }
+        } else {
+            arrayList.add(this.item.name);
+        }
+        return arrayList;
+    }
+
+    public final double getAmount() {
+        if (!isGroup()) {
+            return this.item.amount;
+        }
+        // A group's amount sums its records, e.g. 10.0 + 2.5 = 12.5; an empty group gives 0.
+        Iterator it = this.records.iterator();
+        double d = 0.0d;
+        while (it.hasNext()) {
+            d += ((StockItem) it.next()).amount;
+        }
+        return d;
+    }
+
+    public final String getSubtitle() {
+        // Groups use their first record here and in getRate, so an empty group throws
+        // IndexOutOfBoundsException.
+        return (isGroup() ? (StockItem) this.records.get(0) : this.item).description;
+    }
+
+    public final double getRate() {
+        return (isGroup() ? (StockItem) this.records.get(0) : this.item).rate;
+    }
+
+    public final boolean isGroup() {
+        return this.records != null;
+    }
+}

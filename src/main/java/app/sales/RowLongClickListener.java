@@ -1,0 +1,73 @@
+package app.sales;
+
+import android.view.View;
+
+import java.util.HashSet;
+import java.util.List;
+
+import app.webkit.compat.MultiRoleHandler;
+
+import models.StockItem;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Action 0 serves GroupViewHolder rows and any other value serves SingleViewHolder rows. The owner
+ * must match, or the cast fails.
+ */
+final public class RowLongClickListener implements View.OnLongClickListener {
+    public final BaseViewHolder owner;
+    public final int action;
+    public RowLongClickListener(BaseViewHolder baseViewHolder, int i) {
+        this.action = i;
+        this.owner = baseViewHolder;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        boolean handled;
+        if (this.action != 0) {
+            SingleViewHolder singleViewHolder = (SingleViewHolder) this.owner;
+            SalesListAdapter adapter = singleViewHolder.adapter;
+            int position = singleViewHolder.getItemPosition();
+            // -1 means the holder has no bound position, so the long press is not consumed.
+            if (position == -1) {
+                return false;
+            }
+            // Only a press outside selection mode starts it; during selection the press is
+            // consumed with no change.
+            if (!adapter.selectionMode) {
+                adapter.startSelection(((RowItem) adapter.rows.get(position)).item.name);
+            }
+            return true;
+        }
+        GroupViewHolder groupViewHolder = (GroupViewHolder) this.owner;
+        SalesListAdapter groupAdapter = groupViewHolder.adapter;
+        int position2 = groupViewHolder.getItemPosition();
+        if (position2 == -1) {
+            return false;
+        }
+        boolean selecting = groupAdapter.selectionMode;
+        HashSet hashSet = groupAdapter.selectedNames;
+        if (!selecting) {
+            // Select every record of the group.
+            List list = ((RowItem) groupAdapter.rows.get(position2)).records;
+            // The first record's name starts the selection and the rest join the same set. An
+            // empty group would throw here.
+            groupAdapter.startSelection(((StockItem) list.get(0)).name);
+            for (int i = 1; i < list.size(); i++) {
+                hashSet.add(((StockItem) list.get(i)).name);
+            }
+            MultiRoleHandler multiRoleHandler = groupAdapter.selectionHandler;
+            if (multiRoleHandler != null) {
+                // Refreshes the label with the new count; the handler may be null.
+                multiRoleHandler.updateSelectionLabel(hashSet.size());
+                handled = true;
+            }
+        }
+        // Every group long press with a valid position is consumed, whether or not selection was
+        // already on.
+        handled = true;
+        return handled;
+    }
+}

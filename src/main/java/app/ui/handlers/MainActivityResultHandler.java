@@ -1,0 +1,79 @@
+package app.ui.handlers;
+
+import app.auth.AccessToken;
+import app.util.helpers.CommonHelpers;
+
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseUser;
+import com.galbetor.businessx.MainActivity;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * Success callback whose meaning depends on mode: 0 receives a messaging token, 1 an authorization
+ * result, and any other value just starts task 17.
+ */
+public final class MainActivityResultHandler implements OnSuccessListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainActivityResultHandler(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (mode) {
+            case 0: {
+                String token = (String) result;
+                if (token != null) {
+                    MainActivity activity = this.activity;
+                    FirebaseUser user = activity.currentUser;
+                    if (user != null) {
+                        String uid = user.getUid();
+                        // Keying on uid plus token means a change of either one triggers a new
+                        // sync. The combined key is passed to the sync callback.
+                        String tagIdToValue = CommonHelpers.concatThree(uid, "|", token);
+                        // With nothing stored the default is empty, which can never equal the key
+                        // because it contains "|", so the first run always syncs.
+                        String lastSynced = activity.preferences.getString("last_synced_fcm_token", "");
+                        // Only sync if the token changed
+                        if (!tagIdToValue.equals(lastSynced)) {
+                            activity.tokenSync.sync(uid, token, new MainActivityCallback(activity, tagIdToValue, 3));
+                        }
+                    }
+                } else {
+                    List list = MainActivity.testDeviceIds;
+                }
+                break;
+            }
+            case 1: {
+                MainActivity activity = this.activity;
+                AuthorizationResult authorizationResult = (AuthorizationResult) result;
+                List list = MainActivity.testDeviceIds;
+                // While a resolution is still pending, nothing is done here.
+                if (!authorizationResult.hasResolution()) {
+                    String tokenVal = authorizationResult.getAccessToken();
+                    if (tokenVal != null && !tokenVal.isEmpty()) {
+                        // The Drive token is stored, and task 8 started, only when a non-empty
+                        // token came with the drive.appdata scope.
+                        if (authorizationResult.getGrantedScopes().contains("https://www.googleapis.com/auth/drive.appdata")) {
+                            activity.driveAccessToken = new AccessToken(tokenVal);
+                            Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 8));
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                MainActivity activity = this.activity;
+                List list = MainActivity.testDeviceIds;
+                Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 17));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.handlers;
+
+import com.galbetor.businessx.SalesHistoryActivity;
+
+/**
+ * Reports a history delete on the UI thread. Success reloads the sales list and failure shows a
+ * toast. Step 0 and all other steps behave the same.
+ */
+public final class ResultRunnable implements Runnable {
+
+    public final int step;
+    public final HistoryViewHolder holder;
+    public final boolean success;
+
+    public ResultRunnable(HistoryViewHolder holder, boolean success, int step) {
+        this.step = step;
+        this.holder = holder;
+        this.success = success;
+    }
+
+    @Override
+    public final void run() {
+        SalesHistoryActivity salesHistoryActivity;
+        int step = this.step;
+        boolean success = this.success;
+        HistoryViewHolder historyViewHolder = this.holder;
+        switch (step) {
+            default: {
+                salesHistoryActivity = historyViewHolder.adapter.activity;
+                if (success) {
+                    int sortMode = SalesHistoryActivity.DEFAULT_SORT;
+                    salesHistoryActivity.loadSales();
+                    return;
+                }
+                util.MessageHelper.showToast(salesHistoryActivity, "Something went wrong.", 0);
+                return;
+            }
+            case 0:
+        }
+        salesHistoryActivity = historyViewHolder.adapter.activity;
+        if (success) {
+            int sortMode = SalesHistoryActivity.DEFAULT_SORT;
+            salesHistoryActivity.loadSales();
+            return;
+        }
+        util.MessageHelper.showToast(salesHistoryActivity, "Something went wrong.", 0);
+    }
+}

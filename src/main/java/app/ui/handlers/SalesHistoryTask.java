@@ -1,0 +1,37 @@
+package app.ui.handlers;
+
+import com.galbetor.businessx.SalesHistoryActivity;
+
+/**
+ * Mode 0 only hands a mode-1 copy to the activity's executor. Mode 1 runs the query there and
+ * posts the boolean result back to the UI thread.
+ */
+public final class SalesHistoryTask implements Runnable {
+    public final int mode;
+    public final SalesHistoryActivity activity;
+    public final String query;
+
+    public SalesHistoryTask(SalesHistoryActivity activity, String query, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.query = query;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                SalesHistoryActivity activity = this.activity;
+                activity.executor.execute(new SalesHistoryTask(activity, query, 1));
+                break;
+            }
+            default: {
+                String query = this.query;
+                SalesHistoryActivity activity = this.activity;
+                boolean tabsList = activity.appStore.execute(query);
+                activity.runOnUiThread(new com.google.firebase.firestore.core.e_2(activity, tabsList, 1));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.handlers;
+
+import com.galbetor.businessx.SalesHistoryActivity;
+
+/**
+ * Two-step delete from the sales history. Step 0 queues step 1 on the activity's executor. Step 1
+ * deletes the sale and posts the outcome to the UI thread through ResultRunnable.
+ */
+public final class SalesRetryRunnable implements Runnable {
+
+    public final int step;
+    public final HistoryViewHolder holder;
+    public final model.SaleRecord record;
+
+    public SalesRetryRunnable(HistoryViewHolder holder, model.SaleRecord record, int step) {
+        this.step = step;
+        this.holder = holder;
+        this.record = record;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.step) {
+            default: {
+                HistoryViewHolder holder = this.holder;
+                SalesHistoryActivity activity = holder.adapter.activity;
+                data.DatabaseHelper appStore = activity.appStore;
+                model.SaleRecord record = this.record;
+                // The stock id and quantity are passed so the sold amount goes back into stock
+                // along with the delete.
+                boolean deleted = appStore.deleteSaleAndRestock(record.id, record.stockId, record.quantity);
+                activity.runOnUiThread(new ResultRunnable(holder, deleted, 0));
+                return;
+            }
+            case 0: {
+                HistoryViewHolder holder = this.holder;
+                holder.adapter.activity.executor.execute(new SalesRetryRunnable(holder, this.record, 1));
+                return;
+            }
+        }
+    }
+}

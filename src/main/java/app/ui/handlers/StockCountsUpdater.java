@@ -1,0 +1,43 @@
+package app.ui.handlers;
+
+import android.widget.TextView;
+
+/**
+ * Writes the four stock filter counts into their labels. It touches TextViews, so it must run on
+ * the UI thread.
+ */
+public final class StockCountsUpdater implements Runnable {
+
+    public final StockFragment fragment;
+    public final int allCount;
+    public final int inStockCount;
+    public final int lowStockCount;
+    public final int outOfStockCount;
+
+    public StockCountsUpdater(StockFragment fragment, int allCount, int inStockCount, int lowStockCount, int outOfStockCount) {
+        this.fragment = fragment;
+        this.allCount = allCount;
+        this.inStockCount = inStockCount;
+        this.lowStockCount = lowStockCount;
+        this.outOfStockCount = outOfStockCount;
+    }
+
+    @Override
+    public final void run() {
+        StockFragment fragment = this.fragment;
+        TextView allText = fragment.allText;
+        int allCount = this.allCount;
+        // Only a positive count gets the " · " prefixed form. A zero or negative count shows the
+        // bare label, for example "All".
+        allText.setText(allCount > 0 ? com.google.common.util.concurrent.f1_2.h(allCount, "All \u00b7 ") : "All");
+        TextView inStockText = fragment.inStockText;
+        int inStockCount = this.inStockCount;
+        inStockText.setText(inStockCount > 0 ? com.google.common.util.concurrent.f1_2.h(inStockCount, "In stock \u00b7 ") : "In stock");
+        TextView lowStockText = fragment.lowStockText;
+        int lowStockCount = this.lowStockCount;
+        lowStockText.setText(lowStockCount > 0 ? com.google.common.util.concurrent.f1_2.h(lowStockCount, "Low stock \u00b7 ") : "Low stock");
+        TextView outOfStockText = fragment.outOfStockText;
+        int outOfStockCount = this.outOfStockCount;
+        outOfStockText.setText(outOfStockCount > 0 ? com.google.common.util.concurrent.f1_2.h(outOfStockCount, "Out of stock \u00b7 ") : "Out of stock");
+    }
+}
