@@ -8,8 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
-import androidx.work.impl.c_2;
-
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 
@@ -57,7 +55,7 @@ public final class ImageMigrationTask implements Runnable {
                             String idString = cursor.getString(0);
                             byte[] imgBlob = cursor.getBlob(1);
                             if (imgBlob != null) {
-                                if (dbHelper.saveImage(imgDirectory, imgId, imgBlob)) {
+                                if (dbHelper.saveImageFile(imgDirectory, imgId, imgBlob)) {
                                     try {
                                         ContentValues values = new ContentValues();
                                         values.put("Img_Id", imgId);
@@ -99,7 +97,7 @@ public final class ImageMigrationTask implements Runnable {
                 edit.putInt("imgId", imgId);
                 edit.putInt("dbMigrationAttempt", migrationAttempts[0]);
                 edit.apply();
-                handler.post(new c_2(dbHelper, dialog, migrationAttempts, context, 5));
+                handler.post(() -> StockDatabaseHelper.handleRateDialogResult(dbHelper, dialog, migrationAttempts, context));
                 executor.shutdown();
             }
             return;

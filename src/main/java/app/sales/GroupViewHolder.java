@@ -10,13 +10,13 @@ import com.galbetor.businessx.native_template.TemplateView;
 
 import np.NPFog;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of a grouped row. Clicks go to PickerClickListener code 4; long presses go to
  * RowLongClickListener action 0, which casts its owner to this type.
  */
-public final class GroupViewHolder extends BaseViewHolder {
+public final class GroupViewHolder extends RecyclerView.ViewHolder {
     public final SalesListAdapter adapter;
     public final TextView amountView;
     public final View containerView;
@@ -47,7 +47,7 @@ public final class GroupViewHolder extends BaseViewHolder {
         this.detailsLayout = (LinearLayout) view.findViewById(NPFog.d(2131449239));
         this.selectBox = (CheckBox) view.findViewById(NPFog.d(2131449233));
         this.templateView = (TemplateView) view.findViewById(NPFog.d(2131449393));
-        view.setOnClickListener(new listeners.PickerClickListener(this, 4));
+        view.setOnClickListener(new app.ui.listeners.PickerClickListener(this, 4));
         view.setOnLongClickListener(new RowLongClickListener(this, 0));
     }
 }

@@ -1,12 +1,11 @@
 package app.sales;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import models.StockItem;
+import model.StockItem;
 
 /**
  * Either a single StockItem (item set, records null) or a titled group (header and records set);
@@ -28,7 +27,7 @@ public final class RowItem {
         this.header = str;
         // The list is copied and wrapped read-only, so later changes to the caller's list do not
         // show here.
-        this.records = DesugarCollections.unmodifiableList(new ArrayList(list));
+        this.records = Collections.unmodifiableList(new ArrayList(list));
     }
 
     public final ArrayList getNames() {
@@ -36,23 +35,23 @@ public final class RowItem {
         if (isGroup()) {
             Iterator it = this.records.iterator();
             while (it.hasNext()) {
-                arrayList.add(((StockItem) it.next()).name);
+                arrayList.add(((StockItem) it.next()).id);
             }
         } else {
-            arrayList.add(this.item.name);
+            arrayList.add(this.item.id);
         }
         return arrayList;
     }
 
     public final double getAmount() {
         if (!isGroup()) {
-            return this.item.amount;
+            return this.item.quantity;
         }
         // A group's amount sums its records, e.g. 10.0 + 2.5 = 12.5; an empty group gives 0.
         Iterator it = this.records.iterator();
         double d = 0.0d;
         while (it.hasNext()) {
-            d += ((StockItem) it.next()).amount;
+            d += ((StockItem) it.next()).quantity;
         }
         return d;
     }
@@ -60,11 +59,11 @@ public final class RowItem {
     public final String getSubtitle() {
         // Groups use their first record here and in getRate, so an empty group throws
         // IndexOutOfBoundsException.
-        return (isGroup() ? (StockItem) this.records.get(0) : this.item).description;
+        return (isGroup() ? (StockItem) this.records.get(0) : this.item).itemName;
     }
 
     public final double getRate() {
-        return (isGroup() ? (StockItem) this.records.get(0) : this.item).rate;
+        return (isGroup() ? (StockItem) this.records.get(0) : this.item).mrp;
     }
 
     public final boolean isGroup() {

@@ -7,18 +7,18 @@ import java.util.List;
 
 import app.webkit.compat.MultiRoleHandler;
 
-import models.StockItem;
+import model.StockItem;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Action 0 serves GroupViewHolder rows and any other value serves SingleViewHolder rows. The owner
  * must match, or the cast fails.
  */
 final public class RowLongClickListener implements View.OnLongClickListener {
-    public final BaseViewHolder owner;
+    public final RecyclerView.ViewHolder owner;
     public final int action;
-    public RowLongClickListener(BaseViewHolder baseViewHolder, int i) {
+    public RowLongClickListener(RecyclerView.ViewHolder baseViewHolder, int i) {
         this.action = i;
         this.owner = baseViewHolder;
     }
@@ -29,7 +29,7 @@ final public class RowLongClickListener implements View.OnLongClickListener {
         if (this.action != 0) {
             SingleViewHolder singleViewHolder = (SingleViewHolder) this.owner;
             SalesListAdapter adapter = singleViewHolder.adapter;
-            int position = singleViewHolder.getItemPosition();
+            int position = singleViewHolder.getBindingAdapterPosition();
             // -1 means the holder has no bound position, so the long press is not consumed.
             if (position == -1) {
                 return false;
@@ -37,31 +37,31 @@ final public class RowLongClickListener implements View.OnLongClickListener {
             // Only a press outside selection mode starts it; during selection the press is
             // consumed with no change.
             if (!adapter.selectionMode) {
-                adapter.startSelection(((RowItem) adapter.rows.get(position)).item.name);
+                adapter.startSelection(((RowItem) adapter.items.get(position)).item.id);
             }
             return true;
         }
         GroupViewHolder groupViewHolder = (GroupViewHolder) this.owner;
         SalesListAdapter groupAdapter = groupViewHolder.adapter;
-        int position2 = groupViewHolder.getItemPosition();
+        int position2 = groupViewHolder.getBindingAdapterPosition();
         if (position2 == -1) {
             return false;
         }
         boolean selecting = groupAdapter.selectionMode;
-        HashSet hashSet = groupAdapter.selectedNames;
+        HashSet hashSet = groupAdapter.selectedItems;
         if (!selecting) {
             // Select every record of the group.
-            List list = ((RowItem) groupAdapter.rows.get(position2)).records;
+            List list = ((RowItem) groupAdapter.items.get(position2)).records;
             // The first record's name starts the selection and the rest join the same set. An
             // empty group would throw here.
-            groupAdapter.startSelection(((StockItem) list.get(0)).name);
+            groupAdapter.startSelection(((StockItem) list.get(0)).id);
             for (int i = 1; i < list.size(); i++) {
-                hashSet.add(((StockItem) list.get(i)).name);
+                hashSet.add(((StockItem) list.get(i)).id);
             }
-            MultiRoleHandler multiRoleHandler = groupAdapter.selectionHandler;
+            MultiRoleHandler multiRoleHandler = groupAdapter.selectionListener;
             if (multiRoleHandler != null) {
                 // Refreshes the label with the new count; the handler may be null.
-                multiRoleHandler.updateSelectionLabel(hashSet.size());
+                multiRoleHandler.onSelectionCountChanged(hashSet.size());
                 handled = true;
             }
         }

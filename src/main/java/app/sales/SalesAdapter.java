@@ -1,12 +1,15 @@
 package app.sales;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -14,8 +17,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.galbetor.businessx.MainActivity;
 import com.galbetor_businessx.android.R;
 
-import app.image.AbstractSinkCallback;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,15 +27,12 @@ import java.util.List;
 
 import np.NPFog;
 
-import o2.b0_2;
-import o2.z0_2;
+import model.SaleRecord;
+import model.StockItem;
 
-import app.model.SaleRecord;
-import app.model.SaleRow;
-
-import app.alerts.AlertHelper;
 import app.database.StockDatabaseHelper;
 import app.ui.handlers.CompositeClickListener;
+import app.ui.handlers.CompositeHelper;
 import app.ui.handlers.MultiActionClickListener;
 import app.ui.handlers.RecordClickListener;
 
@@ -39,7 +40,7 @@ import app.ui.handlers.RecordClickListener;
  * Adapter over a list of SaleRow entries, showing each as an expense row, a bundle header with
  * expandable sub-rows, or a single sold item.
  */
-public final class SalesAdapter extends b0_2 {
+public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context                                     context;
     public final StockDatabaseHelper           database;
     public final FirebaseCrashlytics           crashReporter;
@@ -79,11 +80,11 @@ public final class SalesAdapter extends b0_2 {
 
     // ── Adapter overrides ─────────────────────────────────────────────
     @Override
-    public final int c() { return items.size(); }
+    public final int getItemCount() { return items.size(); }
 
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // The returned value is what j receives as viewType, so it must use the same codes the
         // switch there handles.
         return ((SaleRow) items.get(position)).viewType;
@@ -91,12 +92,12 @@ public final class SalesAdapter extends b0_2 {
 
 
     @Override
-    public final void i(z0_2 holder,
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                   int position) {
         try {
-            // The row is read at holder.b(), not at the position argument; the error message below
+            // The row is read at holder.getBindingAdapterPosition(), not at the position argument; the error message below
             // reports the argument, so the two can differ.
-            int bindPos = holder.b();
+            int bindPos = holder.getBindingAdapterPosition();
             SaleRow row =
                 (SaleRow) items.get(bindPos);
 
@@ -127,7 +128,7 @@ public final class SalesAdapter extends b0_2 {
 
 
     @Override
-    public final z0_2 j(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
         ViewGroup parent, int viewType) {
 
         LayoutInflater inf =
@@ -167,12 +168,12 @@ public final class SalesAdapter extends b0_2 {
     public final void bindExpense(ExpenseHolder holder,
                               SaleRecord rec) {
         holder.nameText.setText(rec.name);
-        holder.subtitleText.setText(rec.subtitle);
+        holder.subtitleText.setText(rec.size);
         // The dash is prefixed to the formatted amount as stored, so an amount of 5 shows as "– ₹
         // 5.00" with the default symbol.
         holder.amountText.setText(
             "– " + currencySymbol + " "
-                + amountFormat.format(rec.amount));
+                + amountFormat.format(rec.finalRate));
     }
 
 
@@ -201,7 +202,7 @@ public final class SalesAdapter extends b0_2 {
 
         // Time of first record
         String time = (records != null && !records.isEmpty())
-            ? ((SaleRecord) records.get(0)).time
+            ? ((SaleRecord) records.get(0)).saleTime
             : null;
         // Time and image come from the first record only; a null or empty record list hides the
         // time and passes a null image.
@@ -214,11 +215,11 @@ public final class SalesAdapter extends b0_2 {
         }
 
         // Image of first record
-        String img = (records != null
+        SaleRecord img = (records != null
             && !records.isEmpty())
-            ? ((SaleRecord) records.get(0)).imageUrl
+            ? (SaleRecord) records.get(0)
             : null;
-        AbstractSinkCallback.loadImage(holder.imageView, img);
+        loadImage(holder.imageView, img);
 
         // ── Expanded state ────────────────────────────────────────────
         boolean isExpanded =
@@ -248,9 +249,9 @@ public final class SalesAdapter extends b0_2 {
                     item.name != null ? item.name : "";
 
                 // Subtitle, falling back to the product name
-                String variant = (item.subtitle != null
-                    && !item.subtitle.isEmpty())
-                    ? item.subtitle
+                String variant = (item.size != null
+                    && !item.size.isEmpty())
+                    ? item.size
                     : productName;
 
                 // Icon text (first 1-2 chars of product name)
@@ -280,9 +281,9 @@ public final class SalesAdapter extends b0_2 {
                 // Note badge (hidden when no note)
                 TextView tvNote = (TextView) child.findViewById(
                     NPFog.d(2131449016));
-                if (item.note != null
-                    && !item.note.isEmpty()) {
-                    tvNote.setText(item.note);
+                if (item.customerName != null
+                    && !item.customerName.isEmpty()) {
+                    tvNote.setText(item.customerName);
                     tvNote.setVisibility(View.VISIBLE);
                 } else {
                     tvNote.setVisibility(View.GONE);
@@ -295,8 +296,8 @@ public final class SalesAdapter extends b0_2 {
 
                 // Qty × unit-price breakdown
                 double unitPrice = (item.quantity > 0)
-                    ? item.total / item.quantity
-                    : item.total;
+                    ? item.soldAt / item.quantity
+                    : item.soldAt;
                 // Unit price is total divided by quantity, 150 over 3 giving 50.00; a quantity of
                 // zero or less shows the total as the unit price. Whole quantities drop the
                 // decimal, so 3.0 shows "3" and 2.5 stays "2.5".
@@ -313,7 +314,7 @@ public final class SalesAdapter extends b0_2 {
                 ((TextView) child.findViewById(
                     NPFog.d(2131449019)))
                     .setText(currencySymbol + " "
-                        + amountFormat.format(item.total));
+                        + amountFormat.format(item.soldAt));
 
                 // Item action button
                 ImageButton btn = (ImageButton) child.findViewById(
@@ -349,7 +350,7 @@ public final class SalesAdapter extends b0_2 {
         holder.nameText.setText(rec.name);
 
         // Time (formatted HH:mm → "h:mm AM/PM") or hidden.
-        String formattedTime = formatTime(rec.time);
+        String formattedTime = formatTime(rec.saleTime);
         if (formattedTime != null) {
             holder.timeText.setText(formattedTime);
             holder.timeText.setVisibility(View.VISIBLE);
@@ -359,8 +360,8 @@ public final class SalesAdapter extends b0_2 {
 
         // Note badge
         if (tvNote != null) {
-            if (rec.note != null && !rec.note.isEmpty()) {
-                tvNote.setText(rec.note);
+            if (rec.customerName != null && !rec.customerName.isEmpty()) {
+                tvNote.setText(rec.customerName);
                 tvNote.setVisibility(View.VISIBLE);
             } else {
                 tvNote.setVisibility(View.GONE);
@@ -369,13 +370,13 @@ public final class SalesAdapter extends b0_2 {
 
         // Subtitle, falling back to the name
         holder.subtitleText.setText(
-            (rec.subtitle != null
-                && !rec.subtitle.isEmpty())
-                ? rec.subtitle
+            (rec.size != null
+                && !rec.size.isEmpty())
+                ? rec.size
                 : rec.name);
 
         // Image
-        AbstractSinkCallback.loadImage(holder.imageView, rec.imageUrl);
+        loadImage(holder.imageView, rec);
 
         // Quantity
         double q = rec.quantity;
@@ -389,7 +390,7 @@ public final class SalesAdapter extends b0_2 {
         // Total
         tvAmt.setText(
             currencySymbol + " "
-                + amountFormat.format(rec.total));
+                + amountFormat.format(rec.soldAt));
     }
 
     // ── Shared blocking check — returns true if sync is running ─────────────
@@ -403,11 +404,10 @@ public final class SalesAdapter extends b0_2 {
         if (pb != null
             && pb.getVisibility() == View.VISIBLE) {
             List testDevices = MainActivity.testDeviceIds;
-            AlertHelper.show(
-                context,
-                "Backup/Sync in progress",
+            new AlertDialog.Builder(context).setTitle(
+                "Backup/Sync in progress").setMessage(
                 "Please wait while backup/sync is "
-                    + "completed.");
+                    + "completed.").setPositiveButton("OK", null).show();
             return true;
         }
         return false;
@@ -425,6 +425,15 @@ public final class SalesAdapter extends b0_2 {
                     android.R.anim.slide_out_right);
             ((android.app.Activity) context).finish();
         }
+    }
+
+    /** Shows the image of the sold stock item, or the placeholder. */
+    public final void loadImage(ImageView view, SaleRecord rec) {
+        StockItem item = rec == null || rec.itemId == null ? null : database.getStockItem(rec.itemId);
+        Bitmap bitmap = item == null || item.imgId == -1 ? null : CompositeHelper.getInstance()
+            .loadCachedImage(new File(context.getFilesDir(), "BusinessX"), item.imgId);
+        if (bitmap != null) view.setImageBitmap(bitmap);
+        else view.setImageResource(R.drawable.ic_item_placeholder);
     }
 
     // ── Static helper — stored HH:mm (24-hour) → "h:mm AM/PM" ────────────────

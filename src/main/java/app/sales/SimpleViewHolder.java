@@ -2,12 +2,12 @@ package app.sales;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adds nothing to BaseViewHolder beyond wrapping the given view.
  */
-public final class SimpleViewHolder extends BaseViewHolder {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
     public SimpleViewHolder(View view) {
         super(view);
     }

@@ -9,13 +9,13 @@ import com.galbetor.businessx.native_template.TemplateView;
 
 import np.NPFog;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of a single-record row. Click code 5 and long-press action 1 lead back to this holder's
  * adapter.
  */
-public final class SingleViewHolder extends BaseViewHolder {
+public final class SingleViewHolder extends RecyclerView.ViewHolder {
     public final SalesListAdapter adapter;
     public final TextView amountView;
     public final View containerView;
@@ -47,7 +47,7 @@ public final class SingleViewHolder extends BaseViewHolder {
         this.noteView = (TextView) view.findViewById(NPFog.d(2131449829));
         this.selectBox = (CheckBox) view.findViewById(NPFog.d(2131449836));
         this.templateView = (TemplateView) view.findViewById(NPFog.d(2131449392));
-        view.setOnClickListener(new listeners.PickerClickListener(this, 5));
+        view.setOnClickListener(new app.ui.listeners.PickerClickListener(this, 5));
         // Action 1 makes the listener cast its owner to this type and start selection with the
         // row's item name.
         view.setOnLongClickListener(new RowLongClickListener(this, 1));

@@ -29,15 +29,15 @@ public final class StockCountsUpdater implements Runnable {
         int allCount = this.allCount;
         // Only a positive count gets the " · " prefixed form. A zero or negative count shows the
         // bare label, for example "All".
-        allText.setText(allCount > 0 ? com.google.common.util.concurrent.f1_2.h(allCount, "All \u00b7 ") : "All");
+        allText.setText(allCount > 0 ? "All \u00b7 " + allCount : "All");
         TextView inStockText = fragment.inStockText;
         int inStockCount = this.inStockCount;
-        inStockText.setText(inStockCount > 0 ? com.google.common.util.concurrent.f1_2.h(inStockCount, "In stock \u00b7 ") : "In stock");
+        inStockText.setText(inStockCount > 0 ? "In stock \u00b7 " + inStockCount : "In stock");
         TextView lowStockText = fragment.lowStockText;
         int lowStockCount = this.lowStockCount;
-        lowStockText.setText(lowStockCount > 0 ? com.google.common.util.concurrent.f1_2.h(lowStockCount, "Low stock \u00b7 ") : "Low stock");
+        lowStockText.setText(lowStockCount > 0 ? "Low stock \u00b7 " + lowStockCount : "Low stock");
         TextView outOfStockText = fragment.outOfStockText;
         int outOfStockCount = this.outOfStockCount;
-        outOfStockText.setText(outOfStockCount > 0 ? com.google.common.util.concurrent.f1_2.h(outOfStockCount, "Out of stock \u00b7 ") : "Out of stock");
+        outOfStockText.setText(outOfStockCount > 0 ? "Out of stock \u00b7 " + outOfStockCount : "Out of stock");
     }
 }

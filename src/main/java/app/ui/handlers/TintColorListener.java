@@ -3,13 +3,15 @@ package app.ui.handlers;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import j$.util.Objects;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Objects;
 
 /**
  * Tints a tab's icon with one color when selected and another when not. SRC_IN keeps the icon's
  * shape and replaces its color.
  */
-public final class TintColorListener implements tabs.TabSelectionListener {
+public final class TintColorListener implements TabLayout.OnTabSelectedListener {
 
     public final int selectedColor;
     public final int unselectedColor;
@@ -20,17 +22,21 @@ public final class TintColorListener implements tabs.TabSelectionListener {
     }
 
     @Override
-    public final void onSelected(tabs.TabItem tab) {
-        Drawable drawable = tab.icon;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        Drawable drawable = tab.getIcon();
         // A tab without an icon fails here with NullPointerException.
         Objects.requireNonNull(drawable);
         drawable.setColorFilter(this.selectedColor, PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public final void onUnselected(tabs.TabItem tab) {
-        Drawable drawable = tab.icon;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        Drawable drawable = tab.getIcon();
         Objects.requireNonNull(drawable);
         drawable.setColorFilter(this.unselectedColor, PorterDuff.Mode.SRC_IN);
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

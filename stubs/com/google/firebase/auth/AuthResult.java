@@ -1,0 +1,14 @@
+// Part of the Firebase Authentication stand-in (see FirebaseAuth).
+package com.google.firebase.auth;
+
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,15 @@
+// Part of the Firebase Authentication stand-in (see FirebaseAuth).
+package com.google.firebase.auth;
+
+public class FirebaseAuthException extends Exception {
+    private final String errorCode;
+
+    public FirebaseAuthException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
