@@ -8,6 +8,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.galbetor.businessx.MainActivity;
 import com.galbetor.businessx.native_template.TemplateView;
+import com.hbb20.CountryCodePicker;
 
 import app.ads.AdTemplateStyle;
 import app.billing.BillingOutcome;
@@ -15,13 +16,15 @@ import app.billing.PurchaseRecord;
 import app.sales.NativeAdLoader;
 import app.ui.handlers.MainActivityCallback;
 import app.ui.handlers.MainActivityTask;
+import app.ui.handlers.SalesEntryFragment;
 
 /**
  * Shared implementation of several callbacks. What each method does
  * is selected by `kind`; `target` and `argument` carry the objects it works on.
  */
 public final class CallbackTask implements
-        com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
+        com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener,
+        CountryCodePicker.OnCountryChangeListener {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -151,4 +154,12 @@ public final class CallbackTask implements
         }
     }
 
+    // ---- onCountrySelected (kind 6) ------------
+    @Override
+    public void onCountrySelected() {
+        // The sales register keeps the customer's chosen country code for the next customer.
+        SalesEntryFragment fragment = (SalesEntryFragment) target;
+        CountryCodePicker picker = (CountryCodePicker) argument;
+        fragment.preferences.edit().putString("countryCode", picker.getSelectedCountryNameCode()).apply();
+    }
 }

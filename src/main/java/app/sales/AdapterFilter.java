@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import models.StockItem;
+import model.StockItem;
 
 /**
  * Shared filter. Mode 0 matches StockItem rows on name, description or note; any other mode treats
@@ -36,14 +36,14 @@ public final class AdapterFilter extends Filter {
                 } else {
                     StockItem stockItem = (StockItem) obj;
                     StringBuilder sb = new StringBuilder();
-                    String str = stockItem.name;
+                    String str = stockItem.id;
                     if (str == null) {
                         // A missing name or description shows as "N/A", e.g. "Pen - N/A".
                         str = "N/A";
                     }
                     sb.append(str);
                     sb.append(" - ");
-                    String str2 = stockItem.description;
+                    String str2 = stockItem.itemName;
                     sb.append(str2 != null ? str2 : "N/A");
                     amountFormat = sb.toString();
                     break;
@@ -73,11 +73,11 @@ public final class AdapterFilter extends Filter {
                         // Mode 0 expects every item to be a StockItem; any other type throws
                         // ClassCastException.
                         StockItem stockItem = (StockItem) next;
-                        String str = stockItem.name;
+                        String str = stockItem.id;
                         boolean nameMatches = str != null && str.toLowerCase().contains(trim);
-                        String str2 = stockItem.description;
+                        String str2 = stockItem.itemName;
                         boolean descriptionMatches = str2 != null && str2.toLowerCase().contains(trim);
-                        String str3 = stockItem.note;
+                        String str3 = stockItem.size;
                         matches = nameMatches || descriptionMatches || (str3 != null && str3.toLowerCase().contains(trim));
                         break;
                     default:

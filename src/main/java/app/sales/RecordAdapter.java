@@ -11,6 +11,8 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.ui.handlers.CompositeHelper;
 
 import com.galbetor_businessx.android.R;
@@ -20,7 +22,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import models.StockItem;
+import model.StockItem;
 
 /**
  * Shows StockItem rows with price, optional note and cached image. Filtering runs over a sorted
@@ -37,7 +39,7 @@ public final class RecordAdapter extends ArrayAdapter {
         // Sorted copy used as the filter source; the adapter's own list keeps the caller's order
         // until a filter publishes.
         this.records = new ArrayList(arrayList);
-        Collections.sort(this.records, new com.google.firebase.crashlytics.internal.persistence.a_2(17));
+        Collections.sort(this.records, (a, b) -> String.valueOf(((StockItem) a).itemName).compareToIgnoreCase(String.valueOf(((StockItem) b).itemName)));
         this.amountFormat = NumberFormat.getInstance();
         // Prices always show two decimals, e.g. 12.5 becomes "12.50"; separators follow the
         // default locale.
@@ -81,19 +83,19 @@ public final class RecordAdapter extends ArrayAdapter {
             textView3 = itemViewHolder.amountView;
             imageView = itemViewHolder.imageView;
             final TextView textView4 = itemViewHolder.noteView;
-            String str = stockItem.name;
+            String str = stockItem.id;
             if (str == null) {
                 str = "N/A";
             }
             textView.setText(str);
-            String str2 = stockItem.description;
+            String str2 = stockItem.itemName;
             if (str2 == null) {
                 str2 = "N/A";
             }
             textView2.setText(str2);
-            format = this.amountFormat.format(stockItem.price);
+            format = this.amountFormat.format(stockItem.mrp);
             textView3.setText(this.currencySymbol + " " + format);
-            String str3 = stockItem.note;
+            String str3 = stockItem.size;
             // Both branches set visibility (8 is GONE, 0 is VISIBLE) because a recycled row keeps
             // its old state.
             if (str3 == null || str3.isEmpty()) {
@@ -102,7 +104,7 @@ public final class RecordAdapter extends ArrayAdapter {
                 textView4.setText(str3);
                 textView4.setVisibility(0);
             }
-            final int i2 = stockItem.imageId;
+            final int i2 = stockItem.imgId;
             // -1 means no image. That case and a cache miss both show the camera placeholder.
             if (i2 != -1) {
                 loadCachedImage = CompositeHelper.getInstance().loadCachedImage(this.storageDir, i2);
@@ -111,13 +113,11 @@ public final class RecordAdapter extends ArrayAdapter {
                     return view;
                 }
                 Resources resources = getContext().getResources();
-                ThreadLocal threadLocal = compat.ResourceLoader.tempValues;
-                imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_camera_24, null));
+                imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_camera_24, null));
                 return view;
             } else {
                 Resources resources = getContext().getResources();
-                ThreadLocal threadLocal = compat.ResourceLoader.tempValues;
-                imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_camera_24, null));
+                imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_camera_24, null));
             }
         }
         return view;

@@ -34,6 +34,6 @@ public final class DateSelectionListener implements DatePickerDialog.OnDateSetLi
         // A fresh single-thread executor is created per selection and handed to the task together
         // with the ISO date.
         final Executor e = Executors.newSingleThreadExecutor();
-        e.execute(new androidx.fragment.app.m_2(18, fragment, iso, e));
+        e.execute(() -> fragment.loadSales(iso));
     }
 }

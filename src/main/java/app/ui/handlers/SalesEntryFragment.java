@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,12 +38,12 @@ import com.galbetor_businessx.android.R;
 
 import app.net.CallbackTask;
 import app.sales.SaleRow;
-import app.sales.SalesRecord;
 import app.sales.SalesAdapter;
 import app.viewmodels.SalesViewModel;
 import app.database.StockDatabaseHelper;
-import app.ui.adapters.AdapterItem;
 import app.ui.adapters.CompositeAdapter;
+import model.SaleRecord;
+import model.StockItem;
 import app.ui.listeners.PickerClickListener;
 
 import java.text.NumberFormat;
@@ -108,7 +109,8 @@ public class SalesEntryFragment extends Fragment {
     public FirebaseCrashlytics crashlytics;
 
     // ── item lists ────────────────────────────────────────────────────────
-    public ArrayList<SalesRecord>     allItems, sourceItems, filteredItems;
+    public ArrayList<StockItem>       allItems;
+    public ArrayList<SaleRecord>      sourceItems, filteredItems;
     public ArrayList<SaleRow> rows;                     // display rows
     public SalesAdapter       rowAdapter;
 
@@ -118,7 +120,7 @@ public class SalesEntryFragment extends Fragment {
     public int sortMode = 0;
 
     // ── multi-select bundle (cart) ────────────────────────────────────────
-    public final ArrayList<SalesRecord> selectedItems = new ArrayList<>();
+    public final ArrayList<SaleRecord> selectedItems = new ArrayList<>();
 
     public double lastSubtotal = 0, lastDiscount = 0;
 
@@ -226,7 +228,7 @@ public class SalesEntryFragment extends Fragment {
         // Ads (loading is switched off)
         preferences.getBoolean("isSubs", false);
         if (1 == 0) {
-            InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new AdLoadCallback(this, 1));
+            InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 1));
         }
 
         // Deferred header work once it has been laid out
@@ -236,14 +238,15 @@ public class SalesEntryFragment extends Fragment {
         root.setHasFixedSize(false);
         rowAdapter = new SalesAdapter(context, rows);
         // The header takes position 0 and the sale rows follow it.
-        AdapterItem[] adapters = {new CompositeAdapter(header), rowAdapter};
-        root.setAdapter(new CompositeAdapter(adapters));
+        RecyclerView.Adapter[] adapters = {new CompositeAdapter(header), rowAdapter};
+        root.setAdapter(new ConcatAdapter(adapters));
 
         // LiveData observer
-        viewModel.salesData.observe(getViewLifecycleOwner(), new SalesObserver(this));
+        viewModel.salesData.observe(getViewLifecycleOwner(), new SalesListObserver(this));
 
         LinearLayout countryRow   = header.findViewById(NPFog.d(2131449654));
         CountryCodePicker picker  = header.findViewById(NPFog.d(2131449800));
+        picker.setCountryForNameCode(preferences.getString("countryCode", picker.getDefaultCountryNameCode()));
         picker.setOnCountryChangeListener(new CallbackTask(6, this, picker));
         countryRow.setOnClickListener(new PickerClickListener(picker, 3));
 
@@ -252,7 +255,7 @@ public class SalesEntryFragment extends Fragment {
         Date today = new Date();
         dateSelector.setText(displayDateFormat.format(today));
         calendar = Calendar.getInstance();
-        DatePickerListener dateSetListener = new DatePickerListener(this, dateSelector);
+        DateSelectionListener dateSetListener = new DateSelectionListener(this, dateSelector);
         dateRow.setOnClickListener(new ActionClickListener(5, this, dateSetListener));
 
         soldTab.setOnClickListener(new SalesClickListener(this, 4));
@@ -262,7 +265,7 @@ public class SalesEntryFragment extends Fragment {
         attachValidator(priceLayout,         priceField,         2);
         attachValidator(expenseAmountLayout, expenseAmountField, 2);
 
-        productSearch.addTextChangedListener(new FilterTextWatcher(this, 1));
+        productSearch.addTextChangedListener(new SearchFilterWatcher(this, 1));
         productSearch.setOnFocusChangeListener(new FocusListener(this, 0));
         quantityField.setOnFocusChangeListener(new FocusListener(this, 1));
         costField.setOnFocusChangeListener(new FocusListener(this, 2));
@@ -271,18 +274,18 @@ public class SalesEntryFragment extends Fragment {
         productSearch.setOnItemClickListener(new SuggestionClickListener(this));
         addItemLink.setOnClickListener(new SalesClickListener(this, 0));
         addCustomerButton.setOnClickListener(new SalesClickListener(this, 1));
-        priceField.addTextChangedListener(new FilterTextWatcher(this, 2));
+        priceField.addTextChangedListener(new SearchFilterWatcher(this, 2));
         addSaleButton.setOnClickListener(new SalesClickListener(this, 2));
         addExpenseButton.setOnClickListener(new SalesClickListener(this, 3));
         clearButton.setOnClickListener(new SalesClickListener(this, 5));
         shareButton.setOnClickListener(new SalesClickListener(this, 7));
-        noteField.addTextChangedListener(new FilterTextWatcher(this, 0));
+        noteField.addTextChangedListener(new SearchFilterWatcher(this, 0));
         customerRow.setOnClickListener(new SalesClickListener(this, 8));
 
         // Load today's entries in the background
         String todayDate = isoDateFormat.format(new Date());
         Executor salesLoader = Executors.newSingleThreadExecutor();
-        salesLoader.execute(new androidx.fragment.app.m_2(18, this, todayDate, salesLoader));
+        salesLoader.execute(() -> loadSales(todayDate));
 
         return root;
     }
@@ -290,8 +293,8 @@ public class SalesEntryFragment extends Fragment {
     /** Filters the source items by the search query, sorts them and rebuilds the display rows,
      *  grouping items that share a bundle id. */
     public final void applyFilter() {
-        ArrayList<SalesRecord> list = new ArrayList<>();
-        for (SalesRecord record : sourceItems) {
+        ArrayList<SaleRecord> list = new ArrayList<>();
+        for (SaleRecord record : sourceItems) {
             // An empty query keeps every source record.
             if (searchQuery.isEmpty()) {
                 list.add(record);
@@ -299,10 +302,10 @@ public class SalesEntryFragment extends Fragment {
             }
             // Fields are lowercased, but searchQuery is compared as stored. Matching ignores case
             // only when searchQuery is already lowercase.
-            String name = record.productName != null ? record.productName.toLowerCase() : "";
+            String name = record.name != null ? record.name.toLowerCase() : "";
             String id = record.itemId != null ? record.itemId.toLowerCase() : "";
-            String customer = record.customerName != null ? record.customerName.toLowerCase() : "";
-            String soldTo = record.soldTo != null ? record.soldTo.toLowerCase() : "";
+            String customer = record.size != null ? record.size.toLowerCase() : "";
+            String soldTo = record.customerName != null ? record.customerName.toLowerCase() : "";
             if (name.contains(searchQuery) || id.contains(searchQuery)
                     || customer.contains(searchQuery) || soldTo.contains(searchQuery)) {
                 list.add(record);
@@ -310,9 +313,9 @@ public class SalesEntryFragment extends Fragment {
         }
         // Any sortMode other than 1 or 2 keeps the source order.
         if (sortMode == 1) {
-            Collections.sort(list, new com.google.firebase.crashlytics.internal.persistence.a_2(15));
+            Collections.sort(list, (a, b) -> Double.compare(b.soldAt, a.soldAt));
         } else if (sortMode == 2) {
-            Collections.sort(list, new com.google.firebase.crashlytics.internal.persistence.a_2(16));
+            Collections.sort(list, (a, b) -> String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name)));
         }
         // filteredItems is refilled in place, so existing references to that list see the new
         // contents.
@@ -320,12 +323,12 @@ public class SalesEntryFragment extends Fragment {
         filteredItems.addAll(list);
 
         ArrayList<SaleRow> newRows = new ArrayList<>();
-        LinkedHashMap<String, List<SalesRecord>> bundles = new LinkedHashMap<>();
+        LinkedHashMap<String, List<SaleRecord>> bundles = new LinkedHashMap<>();
         // Bundle ids and single records, in first-seen order
         ArrayList<Object> order = new ArrayList<>();
         // A bundled record is grouped under its bundle id, and the group takes the position of its
         // first member. Records A(B1), C, D(B1) give the rows [B1: A, D] and then C.
-        for (SalesRecord record : filteredItems) {
+        for (SaleRecord record : filteredItems) {
             String bundleId = record.bundleId;
             if (bundleId != null) {
                 if (!bundles.containsKey(bundleId)) {
@@ -337,22 +340,22 @@ public class SalesEntryFragment extends Fragment {
             }
             order.add(record);
         }
-        // The order list mixes bundle ids (String) with unbundled records (SalesRecord), and
+        // The order list mixes bundle ids (String) with unbundled records (SaleRecord), and
         // instanceof tells the two apart.
         for (Object entry : order) {
             if (entry instanceof String) {
                 String bundleId = (String) entry;
-                List<SalesRecord> items = bundles.get(bundleId);
+                List<SaleRecord> items = bundles.get(bundleId);
                 double total = 0.0;
-                for (SalesRecord item : items) {
-                    total += item.amount;
+                for (SaleRecord item : items) {
+                    total += item.soldAt;
                 }
                 // A bundle row carries the sum of its members' amounts and the member count.
                 // Members are not checked for the "EXP-" prefix.
                 newRows.add(new SaleRow(2, null, bundleId, total, items.size(), items));
                 continue;
             }
-            SalesRecord record = (SalesRecord) entry;
+            SaleRecord record = (SaleRecord) entry;
             String id = record.itemId;
             // Only unbundled records whose id starts with "EXP-" get row type 1. All other
             // unbundled records get type 0.
@@ -365,7 +368,7 @@ public class SalesEntryFragment extends Fragment {
         // The fragment's rows and the adapter's items both point to the same new list.
         rows = newRows;
         rowAdapter.items = newRows;
-        rowAdapter.refresh();
+        rowAdapter.notifyDataSetChanged();
     }
 
     public final void setTabMode(boolean expenseMode) {
@@ -397,7 +400,7 @@ public class SalesEntryFragment extends Fragment {
     public final void attachValidator(TextInputLayout layout, EditText editText, int type) {
         // Missing views are skipped without attaching a watcher.
         if (editText == null || layout == null) return;
-        editText.addTextChangedListener(new ValidationWatcher(this, editText, layout, type));
+        editText.addTextChangedListener(new CurrencyInputWatcher(this, editText, layout, type));
     }
 
     /**
@@ -431,43 +434,43 @@ public class SalesEntryFragment extends Fragment {
 
     /** Copies the given items with the current customer entry; amounts are scaled by total / subtotal
      *  when subtotal is positive. */
-    public final ArrayList<SalesRecord> copyForBundle(ArrayList<SalesRecord> list, double total, double subtotal) {
+    public final ArrayList<SaleRecord> copyForBundle(ArrayList<SaleRecord> list, double total, double subtotal) {
         String customer = textOf(customerField);
         // A blank customer field is stored as null rather than an empty string.
         if (customer.isEmpty()) {
             customer = null;
         }
-        ArrayList<SalesRecord> copies = new ArrayList<>();
-        for (SalesRecord record : list) {
-            SalesRecord copy = new SalesRecord();
+        ArrayList<SaleRecord> copies = new ArrayList<>();
+        for (SaleRecord record : list) {
+            SaleRecord copy = new SaleRecord();
             copy.itemId = record.itemId;
-            copy.productName = record.productName;
+            copy.name = record.name;
             copy.quantity = record.quantity;
-            copy.cost = record.cost;
+            copy.finalRate = record.finalRate;
             copy.date = record.date;
-            double amount = record.amount;
+            double amount = record.soldAt;
             if (subtotal > 0.0) {
                 // Spreads the bundle total over the items in proportion to their amounts. With
                 // items of 60 and 40 (subtotal 100) and a total of 90, the copies get 54 and 36. A
                 // subtotal of zero or below leaves the amounts unchanged.
                 amount = amount * total / subtotal;
             }
-            copy.amount = amount;
-            copy.customerName = record.customerName;
-            // soldTo comes from the current customer field, while customerName is carried over
+            copy.soldAt = amount;
+            copy.size = record.size;
+            // customerName comes from the current customer field, while size is carried over
             // from the source record.
-            copy.soldTo = customer;
+            copy.customerName = customer;
             copies.add(copy);
         }
         return copies;
     }
 
     /** Stamps the items with the current time and stores them under the next "BND-" bundle id. */
-    public final void saveBundle(ArrayList<SalesRecord> list) {
+    public final void saveBundle(ArrayList<SaleRecord> list) {
         // Every item in a bundle shares one HH:mm stamp.
         String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-        for (SalesRecord record : list) {
-            record.time = time;
+        for (SaleRecord record : list) {
+            record.saleTime = time;
         }
         StockDatabaseHelper helper = database;
         int lastNumber = 0;
@@ -487,43 +490,43 @@ public class SalesEntryFragment extends Fragment {
         // Takes the next number after the highest existing "BND-" suffix, padded to at least three
         // digits: a highest suffix of 7 gives "BND-008", and 999 gives "BND-1000".
         String bundleId = "BND-".concat(String.format(Locale.ENGLISH, "%03d", lastNumber + 1));
-        boolean saved = database.insertBundle(list, bundleId);
+        boolean saved = database.insertSalesBatch(list, bundleId);
         // The save result is handed to the UI thread, so it is handled there whichever thread
         // called saveBundle.
-        activity.runOnUiThread(new com.google.firebase.firestore.core.e_2(this, saved, 3));
+        activity.runOnUiThread(() -> onSaleSaved(saved));
     }
 
     /** Builds a record from the form for the selected date. */
-    public final SalesRecord buildRecord(String itemId, String quantity, String amount) {
+    public final SaleRecord buildRecord(String itemId, String quantity, String amount) {
         // The date comes from the picker's calendar, but the time is always the current clock. A
         // record for a past date still gets today's HH:mm.
         Date time = calendar.getTime();
         String date = isoDateFormat.format(time);
-        SalesRecord record = new SalesRecord();
+        SaleRecord record = new SaleRecord();
         record.date = date;
         record.itemId = itemId;
-        record.productName = productName;
+        record.name = productName;
         record.quantity = a_2.B0(quantity);
-        record.amount = a_2.B0(amount);
+        record.soldAt = a_2.B0(amount);
         String cost = textOf(costField);
         // An empty or placeholder cost is stored as 0.0.
-        record.cost = isMeaningful(cost) ? a_2.B0(cost) : 0.0;
-        record.time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        record.finalRate = isMeaningful(cost) ? a_2.B0(cost) : 0.0;
+        record.saleTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         // Only a non-empty customerName is copied onto the record.
         if (customerName != null && !customerName.isEmpty()) {
-            record.customerName = customerName;
+            record.size = customerName;
         }
         String customer = textOf(customerField);
         if (!customer.isEmpty()) {
-            record.soldTo = customer;
+            record.customerName = customer;
         }
         return record;
     }
 
     public final double selectedTotal() {
         double total = 0.0;
-        for (SalesRecord record : selectedItems) {
-            total += record.amount;
+        for (SaleRecord record : selectedItems) {
+            total += record.soldAt;
         }
         return total;
     }
@@ -608,6 +611,58 @@ public class SalesEntryFragment extends Fragment {
         requireActivity().overridePendingTransition(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
         // Finishing after starting MainActivity removes this screen from the back stack.
         requireActivity().finish();
+    }
+
+    /** Runs on a loader thread: reads the day's entries and shows them on the UI thread. */
+    public final void loadSales(String date) {
+        ArrayList<SaleRecord> records = database.getDailySalesByDate(date);
+        for (SaleRecord record : records) record.date = date;
+        activity.runOnUiThread(() -> showSales(records));
+    }
+
+    /** Shows a loaded day: the list (through the search and sort) and the header totals. */
+    public final void showSales(ArrayList<SaleRecord> records) {
+        if (!isAdded()) return;
+        sourceItems.clear();
+        sourceItems.addAll(records);
+        applyFilter();
+        int count = 0;
+        double revenue = 0, profit = 0, expenses = 0;
+        for (SaleRecord record : records) {
+            if (record.itemId != null && record.itemId.startsWith("EXP-")) {
+                expenses += record.finalRate;
+            } else {
+                count++;
+                revenue += record.soldAt;
+                profit += record.soldAt - record.finalRate * record.quantity;
+            }
+        }
+        soldCountText.setText(count + " sale" + (count == 1 ? "" : "s"));
+        soldAmountText.setText(currencySymbol + " " + currencyFormat.format(revenue));
+        soldTotalText.setText("Profit " + currencySymbol + " " + currencyFormat.format(profit - expenses));
+        soldTotalText.setTextColor(context.getColor(profit - expenses < 0 ? NPFog.d(2130990199) : NPFog.d(2130990088)));
+        summaryLabel.setText(formatDisplayDate(isoDateFormat.format(calendar.getTime())));
+        summaryValue.setText(records.size() + " entr" + (records.size() == 1 ? "y" : "ies"));
+    }
+
+    /** The result of adding a sale, a bill or an expense: clears the form and reloads the day. */
+    public final void onSaleSaved(boolean saved) {
+        if (!saved) {
+            util.MessageHelper.showToast(context, "Could not save. Check the stock quantity.", 0);
+            return;
+        }
+        selectedItems.clear();
+        summaryRow.setVisibility(View.GONE);
+        productSearch.setText("");
+        priceField.setText("");
+        costField.setText("");
+        expenseNameField.setText("");
+        expenseAmountField.setText("");
+        customerField.setText("");
+        util.MessageHelper.showToast(context, "Saved", 0);
+        viewModel.load();
+        String date = isoDateFormat.format(calendar.getTime());
+        Executors.newSingleThreadExecutor().execute(() -> loadSales(date));
     }
 
 }

@@ -40,7 +40,7 @@ public final class SearchFilterWatcher implements TextWatcher {
             case 0:
                 // Mode 0 normalises the search text before the list refresh reads it.
                 owner.searchQuery = s.toString().trim().toLowerCase();
-                owner.refreshList();
+                owner.applyFilter();
                 break;
             case 1: {
                 SalesEntryFragment fragment = owner;

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.handlers.FirestoreLogger;
+import app.ui.handlers.SalesEntryFragment;
 import app.ui.handlers.StockFragment;
 import app.ui.handlers.TintColorListener;
 
@@ -71,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the stock list (0) or the sales register (1) below the tabs. */
     public void showTab(int position) {
-        Fragment fragment = new StockFragment();
+        Fragment fragment = position == 0 ? new StockFragment() : new SalesEntryFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
