@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galbetor.businessx.UpdateActivity;
 import com.galbetor_businessx.android.R;
 
 import java.io.File;
@@ -159,7 +160,7 @@ public final class SalesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         StockItem item = row.isGroup() ? (StockItem) row.records.get(0) : row.item;
-        Intent intent = new Intent().setClassName(fragment.requireContext(), "com.galbetor.businessx.UpdateActivity");
+        Intent intent = new Intent(fragment.requireContext(), UpdateActivity.class);
         intent.putExtra("UpdateInfo", item.id);
         if (row.isGroup()) intent.putExtra("UpdateGroupId", item.groupId);
         fragment.startActivity(intent);

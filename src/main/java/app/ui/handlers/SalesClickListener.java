@@ -3,13 +3,14 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.view.View;
 
+import com.galbetor.businessx.UpdateActivity;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Executors;
 
 import app.sales.SimpleRecordAdapter;
 import model.SaleRecord;
-import model.StockItem;
 
 /**
  * The sales register's buttons: 0 add the typed product to stock, 1 add a customer, 2 add the
@@ -30,17 +31,7 @@ public final class SalesClickListener implements View.OnClickListener {
         SalesEntryFragment f = fragment;
         switch (action) {
             case 0: {
-                String name = SalesEntryFragment.textOf(f.productSearch);
-                Executors.newSingleThreadExecutor().execute(() -> {
-                    StockItem item = new StockItem();
-                    item.id = String.valueOf(f.database.getMaxStockId() + 1);
-                    item.itemName = name;
-                    if (f.database.insertStockItem(item)) {
-                        f.activity.runOnUiThread(() -> f.startActivity(new Intent()
-                                .setClassName(f.context, "com.galbetor.businessx.UpdateActivity")
-                                .putExtra("UpdateInfo", item.id)));
-                    }
-                });
+                UpdateActivity.addNewItem(f.activity, f.database, SalesEntryFragment.textOf(f.productSearch));
                 return;
             }
             case 1: {

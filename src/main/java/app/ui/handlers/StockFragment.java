@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galbetor.businessx.UpdateActivity;
 import com.galbetor_businessx.android.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -73,6 +74,7 @@ public final class StockFragment extends Fragment {
         inStockText.setOnClickListener(new FilterToggleListener(filter, sortTask, 0));
         lowStockText.setOnClickListener(new FilterToggleListener(filter, sortTask, 1));
         outOfStockText.setOnClickListener(new FilterToggleListener(filter, sortTask, 2));
+        view.findViewById(R.id.stock_add).setOnClickListener(v -> UpdateActivity.addNewItem(activity, database, ""));
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.execute(new ReloadRunnable(this, service, 0));
         return view;

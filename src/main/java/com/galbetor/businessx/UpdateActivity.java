@@ -1,8 +1,8 @@
 package com.galbetor.businessx;
 
-import app.util.MessageHelper;
+import util.MessageHelper;
 
-import app.model.StockItem;
+import model.StockItem;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,19 +23,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c1_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.f1_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.text.ValidationWatcher;
 
-import app.base.BaseActivity;
-
 import app.tasks.TaskRunnable;
-
-import app.result.ResultLauncher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,9 +50,6 @@ import app.validation.ValidationRule;
 
 import app.input.SchedulerPermissionHelper;
 
-import app.exif.ExifReader;
-import app.exif.ExifValue;
-
 import app.ui.handlers.RowActionListener;
 import app.ui.handlers.ResultHandler;
 import app.ui.handlers.UpdateClickListener;
@@ -67,7 +62,7 @@ import app.ui.handlers.FocusValidator;
 
 import app.database.StockDatabaseHelper;
 
-public class UpdateActivity extends BaseActivity {
+public class UpdateActivity extends AppCompatActivity {
 
     public TextView productNameView, sizeLabel, sizeHeaderView;
     public EditText descriptionInput, quantityInput, purchasePriceInput, sellPriceInput, tagInput;
@@ -77,7 +72,7 @@ public class UpdateActivity extends BaseActivity {
     public StockDatabaseHelper repository;
     public byte[] imageBytes;
     public SharedPreferences prefs;
-    public ResultLauncher galleryMultiLauncher, gallerySingleLauncher, cameraLauncher;
+    public ActivityResultLauncher galleryMultiLauncher, gallerySingleLauncher, cameraLauncher;
     public FirebaseCrashlytics crashReporter;
 
     public int itemId;
@@ -90,6 +85,8 @@ public class UpdateActivity extends BaseActivity {
 
     /** Rows inside sizeRowsContainer, one per size variant. */
     public final ArrayList<SizeRow> sizeRows = new ArrayList<>();
+    /** Stock ids of size rows removed since the screen opened; deleted on save. */
+    public final ArrayList<String> removedSizes = new ArrayList<>();
     public LinearLayout sizeRowsContainer, sizeSectionContainer, sizeLabelContainer;
 
     public static final int DEFAULT_INDEX = 0;
@@ -132,15 +129,15 @@ public class UpdateActivity extends BaseActivity {
      */
     public final StockItem buildItem(String name) {
         StockItem item = new StockItem();
-        item.name = name;
-        item.description = readText(descriptionInput);
+        item.id = name;
+        item.itemName = readText(descriptionInput);
         item.quantity = a_2.B0(readText(quantityInput));
-        item.purchasePrice = a_2.B0(readText(purchasePriceInput));
-        item.sellPrice = a_2.B0(readText(sellPriceInput));
-        item.category = a_2.B0(readText(categoryInput));
+        item.purchasedRate = a_2.B0(readText(purchasePriceInput));
+        item.mrp = a_2.B0(readText(sellPriceInput));
+        item.tax = a_2.B0(readText(categoryInput));
         if (tagInput != null) {
             String tag = tagInput.getText().toString().trim();
-            item.tag = tag.isEmpty() ? null : tag;
+            item.size = tag.isEmpty() ? null : tag;
         }
         return item;
     }
@@ -192,16 +189,20 @@ public class UpdateActivity extends BaseActivity {
         // started. A failure here is reported, and the screen continues without the launchers.
         try {
             galleryMultiLauncher = registerForActivityResult(
-                    new c1_2(3),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new ResultHandler(this, 0));
 
             cameraLauncher = registerForActivityResult(
-                    new c1_2(3),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new ResultHandler(this, 1));
 
             gallerySingleLauncher = registerForActivityResult(
-                    new c1_2(2),
+                    new ActivityResultContracts.GetContent(),
                     new ResultHandler(this, 2));
+
+            pendingTask = new SchedulerPermissionHelper(this, registerForActivityResult(
+                    new ActivityResultContracts.RequestPermission(),
+                    granted -> pendingTask.showSettingsDialog(android.Manifest.permission.CAMERA, granted)));
         } catch (Exception e) {
             crashReporter.recordException(e);
             MessageHelper.showToast(self, "Select images only.", Toast.LENGTH_SHORT);
@@ -244,23 +245,23 @@ public class UpdateActivity extends BaseActivity {
                 // Clearing info makes the check after the try close the screen.
                 info = null;
             } else {
-                itemId = item.imageId;
+                itemId = item.imgId;
                 // An id of -1 skips image loading. A null bitmap leaves the view's default image
                 // in place.
                 if (itemId != -1) {
                     File file = new File(getFilesDir(), "BusinessX");
                     CompositeHelper helper = CompositeHelper.getInstance();
-                    Bitmap oldImage = helper.loadImage(file, itemId);
+                    Bitmap oldImage = helper.loadCachedImage(file, itemId);
                     if (oldImage != null) {
                         productImage.setImageBitmap(oldImage);
                     }
                 }
 
-                productNameView.setText(item.name);
-                descriptionInput.setText(item.description);
-                purchasePriceInput.setText(priceFormat.format(item.purchasePrice));
-                sellPriceInput.setText(priceFormat.format(item.sellPrice));
-                categoryInput.setText(String.valueOf(item.category));
+                productNameView.setText(item.id);
+                descriptionInput.setText(item.itemName);
+                purchasePriceInput.setText(priceFormat.format(item.purchasedRate));
+                sellPriceInput.setText(priceFormat.format(item.mrp));
+                categoryInput.setText(String.valueOf(item.tax));
 
                 // An id passed in the intent takes precedence over the one stored on the item.
                 String resolvedGroupId = intentGroupId != null ? intentGroupId : item.groupId;
@@ -280,10 +281,10 @@ public class UpdateActivity extends BaseActivity {
                         // as 2.5 keeps its decimals.
                         long giQty = (long) gi.quantity;
                         String giQtyStr = (gi.quantity == giQty) ? String.valueOf(giQty) : String.valueOf(gi.quantity);
-                        addSizeRow(gi.name, giQtyStr, gi.tag);
+                        addSizeRow(gi.id, giQtyStr, gi.size);
                     }
                 } else {
-                    String itemTag = item.tag;
+                    String itemTag = item.size;
                     // An ungrouped item that has a tag is still shown as a single size row, named
                     // by the lookup key info.
                     if (itemTag != null && !itemTag.isEmpty()) {
@@ -294,7 +295,7 @@ public class UpdateActivity extends BaseActivity {
 
                         long qtyL = (long) item.quantity;
                         String qtyStr = (item.quantity == qtyL) ? String.valueOf(qtyL) : String.valueOf(item.quantity);
-                        addSizeRow(info, qtyStr, item.tag);
+                        addSizeRow(info, qtyStr, item.size);
                     } else {
                         long qtyL = (long) item.quantity;
                         quantityInput.setText((item.quantity == qtyL) ? String.valueOf(qtyL) : String.valueOf(item.quantity));
@@ -328,6 +329,18 @@ public class UpdateActivity extends BaseActivity {
         image2View.setOnClickListener(new ItemClickListener(this, info, 0));
 
         saveButton.setOnClickListener(new ItemClickListener(this, info, 1));
+    }
+
+    /** Makes a new stock row with the next id and the given name, then opens it in this editor. */
+    public static void addNewItem(android.app.Activity from, StockDatabaseHelper database, String name) {
+        Executors.newSingleThreadExecutor().execute(() -> {
+            StockItem item = new StockItem();
+            item.id = String.valueOf(database.getMaxStockId() + 1);
+            item.itemName = name;
+            if (database.insertStockItem(item)) {
+                from.runOnUiThread(() -> from.startActivity(new Intent(from, UpdateActivity.class).putExtra("UpdateInfo", item.id)));
+            }
+        });
     }
 
     public final void navigateToMain() {
@@ -394,7 +407,7 @@ public class UpdateActivity extends BaseActivity {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        String fileName = f1_2.i(imageId, "image_", ".jpg");
+        String fileName = "image_" + imageId + ".jpg";
         File file = new File(directory, fileName);
 
         // After the file is written, the cached bitmap for imageId is evicted so the next load
@@ -404,7 +417,7 @@ public class UpdateActivity extends BaseActivity {
             fos.write(imageBytes);
             fos.flush();
             fos.close();
-            ((BitmapCache) CompositeHelper.getInstance().imageCache).remove(imageId);
+            ((BitmapCache) CompositeHelper.getInstance().target).remove(imageId);
         } catch (Exception e) {
             crashReporter.recordException(e);
         }
@@ -436,11 +449,11 @@ public class UpdateActivity extends BaseActivity {
         // Decoding consumed the first stream, so EXIF is read from a second stream opened on the
         // same uri.
         try (InputStream in2 = getContentResolver().openInputStream(uri)) {
-            ExifReader exif = new ExifReader(in2);
-            ExifValue orientAttr = exif.getAttribute("Orientation");
+            ExifInterface exif = new ExifInterface(in2);
+            String orientAttr = exif.getAttribute("Orientation");
             if (orientAttr != null) {
                 try {
-                    orientation = orientAttr.getIntValue(exif.byteOrder);
+                    orientation = Integer.parseInt(orientAttr);
                 } catch (NumberFormatException ignored) {
                 }
             }

@@ -1,0 +1,6 @@
+package app.ui.handlers;
+
+/** What runs once a permission is granted. */
+public interface PermissionCallback {
+    void onGranted();
+}
