@@ -1,7 +1,8 @@
 // Stand-in for Firebase Authentication, which no registry here serves. Accounts (email, password,
 // verified flag, uid) and the signed-in user are kept as JSON in the app's files/firebase-auth/.
-// Mails that the real service would send (verification, password reset) go to the outbox list,
-// where a test or a try reads them; markEmailVerified stands for the user opening the link.
+// Mails and texts that the real service would send (verification, password reset, phone codes)
+// go to the outbox list, where a test or a try reads them; markEmailVerified stands for the user
+// opening the link.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -76,6 +77,23 @@ public class FirebaseAuth {
         }
         outbox.add("reset:" + email);
         return Tasks.forResult(null);
+    }
+
+    public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
+        String[] sent = PhoneAuthProvider.pending.get(credential.verificationId);
+        if (sent == null || !sent[1].equals(credential.code)) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_VERIFICATION_CODE", "The sms verification code is invalid."));
+        }
+        JSONObject accounts = accounts();
+        if (!accounts.has(sent[0])) {
+            try {
+                accounts.put(sent[0], new JSONObject().put("uid", UUID.randomUUID().toString().replace("-", "")));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            StubStore.write(accountsFile(), accounts);
+        }
+        return Tasks.forResult(signIn(sent[0]));
     }
 
     public void signOut() {

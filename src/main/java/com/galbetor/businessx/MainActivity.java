@@ -1,11 +1,15 @@
 package com.galbetor.businessx;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.galbetor.businessx.ui.login.LoginActivity;
 import com.galbetor_businessx.android.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -50,6 +54,10 @@ public class MainActivity extends AppCompatActivity {
         crashlytics = FirebaseCrashlytics.getInstance();
         auth = FirebaseAuth.getInstance();
         currentUser = auth.getCurrentUser();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.inflateMenu(R.menu.main_menu);
+        toolbar.getMenu().findItem(R.id.menu_login).setVisible(currentUser == null);
+        toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.addOnTabSelectedListener(new TintColorListener(getColor(R.color.active), getColor(R.color.bxMuted)));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -68,6 +76,13 @@ public class MainActivity extends AppCompatActivity {
         });
         tabs.addTab(tabs.newTab().setText(R.string.tab_stock).setIcon(R.drawable.ic_tab_stock));
         tabs.addTab(tabs.newTab().setText(R.string.tab_sales).setIcon(R.drawable.ic_tab_sales));
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_login) {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+        return true;
     }
 
     /** Shows the stock list (0) or the sales register (1) below the tabs. */

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.galbetor_businessx.android.R;
 
@@ -11,7 +13,7 @@ import com.galbetor_businessx.android.R;
  * Hosts the login layout. The close button only finishes this activity, which returns to whatever
  * screen started it.
  */
-public class LoginActivity extends h.h_2 {
+public class LoginActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

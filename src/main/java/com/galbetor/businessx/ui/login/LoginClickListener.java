@@ -12,18 +12,15 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.hbb20.CountryCodePicker;
 
-import e1.u_2;
-
-import g3.q;
-
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-
-import y5.d_2;
-import y5.v_2;
 
 /**
  * Handles the login button for both modes, choosing by emailLayout visibility. Each path hides the
@@ -76,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
             // Empty text is also checked directly, because a field that never had focus was never
             // validated by its listener.
-            if(email.isEmpty() || emailInputLayout.m.q || password.isEmpty() || passwordInputLayout.m.q){
+            if(email.isEmpty() || emailInputLayout.isErrorEnabled() || password.isEmpty() || passwordInputLayout.isErrorEnabled()){
                 Toast.makeText(fragment.context, "Please enter all the entries", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -86,17 +83,15 @@ public final class LoginClickListener implements View.OnClickListener {
                 loginProgressBar.setVisibility(View.VISIBLE);
 
                 FirebaseAuth auth = fragment.auth;
-                q.e(email);
-                q.e(password);
 
                 // The listener is bound to hostActivity, so it is dropped if that activity stops
                 // before sign-in completes.
-                Task<d_2> signInTask = auth.d(email, password, auth.j, null, false);
-                u_2 activity = fragment.hostActivity;
+                Task<AuthResult> signInTask = auth.signInWithEmailAndPassword(email, password);
+                FragmentActivity activity = fragment.hostActivity;
                 SignInCompleteListener signInCompleteListener = new SignInCompleteListener(this);
                 signInTask.addOnCompleteListener(activity, signInCompleteListener);
             } catch (Exception e) {
-                fragment.errorReporter.b(e);
+                fragment.errorReporter.recordException(e);
                 loginButton.setVisibility(View.VISIBLE);
                 loginProgressBar.setVisibility(View.GONE);
             }
@@ -104,7 +99,7 @@ public final class LoginClickListener implements View.OnClickListener {
             String mobileNo = EditTextUtils.getText(mobileEditText);
             String countryCode = countryCodePicker.getSelectedCountryCode();
 
-            if(mobileInputLayout.m.q){
+            if(mobileInputLayout.isErrorEnabled()){
                 Toast.makeText(fragment.context, "Enter phone number.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -119,7 +114,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
             try {
                 FirebaseAuth auth2 = fragment.auth;
-                q.h(auth2);
                 // Builds the phone verification options (60 s timeout) and starts the verification
                 String phoneNumber = "+" + countryCode + mobileNo;
                 Long timeout = 60L;
@@ -127,23 +121,21 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Converting seconds to seconds keeps the value at 60, which the 0–120 check below
                 // accepts.
                 Long timeoutSeconds = unit.convert(timeout.longValue(), unit);
-                u_2 activity = fragment.hostActivity;
+                FragmentActivity activity = fragment.hostActivity;
                 PhoneVerificationCallbacks fireCallBack = new PhoneVerificationCallbacks(this);
-                q.i(timeoutSeconds, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-                Executor executor = auth2.w;
                 // An out-of-range timeout throws into the catch below, which shows the error and
                 // restores the login button.
                 if (timeoutSeconds < 0L || timeoutSeconds > 120L) {
                     throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                 }
-                q.f("The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()", phoneNumber);
                 // Results arrive in PhoneVerificationCallbacks. When a code is sent, the OTP
                 // layout appears and the login button stays hidden.
-                FirebaseAuth.i(new v_2(auth2, timeoutSeconds, fireCallBack, executor, phoneNumber, activity));
+                PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth2).setPhoneNumber(phoneNumber)
+                        .setTimeout(timeoutSeconds, unit).setActivity(activity).setCallbacks(fireCallBack).build());
             } catch (Exception e) {
                 mobileInputLayout.setErrorEnabled(true);
                 mobileInputLayout.setError("Problem Logging In, please try other methods.");
-                fragment.errorReporter.b(e);
+                fragment.errorReporter.recordException(e);
                 loginButton.setVisibility(View.VISIBLE);
                 loginProgressBar.setVisibility(View.GONE);
             }

@@ -17,49 +17,49 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.hbb20.CountryCodePicker;
 import com.galbetor.businessx.MainActivity;
 import com.galbetor_businessx.android.R;
 
-import e1.f0_2;
-import e1.n_2;
-import e1.u_2;
-
-import g3.q;
-
 import account.CredentialSignInListener;
 import account.SignUpFragment;
-
-import y5.x0_2;
 
 /**
  * Login screen with two modes, email/password and phone/OTP. LoginClickListener picks the mode by
  * checking whether the email layout is visible.
  */
-public class LoginFragment extends n_2 {
+public class LoginFragment extends Fragment {
 
     public FirebaseAuth auth;
     public Context context;
-    public u_2 hostActivity;
+    public FragmentActivity hostActivity;
     public TextInputLayout otpInputLayout;
     public Button otpButton;
     public ProgressBar otpProgressBar;
-    public c6.e_2 errorReporter;
+    public FirebaseCrashlytics errorReporter;
     /**
      * Set by PhoneVerificationCallbacks.onCodeSent and paired with the typed code when the OTP
      * button is pressed. It stays null until a code has been sent.
      */
     public String verificationId;
-    public f0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.layout_login, viewGroup, false);
-        // This reads hostActivity, which y sets only for an Activity context. The fragment must be
+        // This reads hostActivity, which onAttach sets only for an Activity context. The fragment must be
         // attached to such an Activity before its view is built.
-        fragmentManager = hostActivity.A();
+        fragmentManager = hostActivity.getSupportFragmentManager();
 
         TextInputLayout email_il = view.findViewById(R.id.loginEmailTextInput);
         EditText email = view.findViewById(R.id.loginEmailEditText);
@@ -84,7 +84,7 @@ public class LoginFragment extends n_2 {
         CountryCodePicker countryCode = view.findViewById(R.id.login_country_code);
 
         auth = FirebaseAuth.getInstance();
-        errorReporter = c6.e_2.a();
+        errorReporter = FirebaseCrashlytics.getInstance();
 
         email.setOnFocusChangeListener(new EmailFocusListener(email, email_il));
         password.setOnFocusChangeListener(new PasswordFocusListener(password, pass_il));
@@ -94,15 +94,12 @@ public class LoginFragment extends n_2 {
 
         loginUseSignup.setOnClickListener(view1 -> {
             SignUpFragment signUpFragment = new SignUpFragment();
-            f0_2 fragmentManager = this.fragmentManager;
-            e1.a_2 transaction = new e1.a_2(fragmentManager);
-            transaction.d(R.id.loginSwitchLayout, signUpFragment);
-            transaction.d = R.anim.slide_right_to_left;
-            transaction.e = R.anim.slide_right_to_left;
-            transaction.f = 0;
-            transaction.g = 0;
+            FragmentManager fragmentManager = this.fragmentManager;
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.loginSwitchLayout, signUpFragment);
+            transaction.setCustomAnimations(R.anim.slide_right_to_left, R.anim.slide_right_to_left, 0, 0);
 
-            transaction.f(false);
+            transaction.commit();
         });
 
         otpButton.setOnClickListener(v -> {
@@ -119,7 +116,7 @@ public class LoginFragment extends n_2 {
             otpButton.setVisibility(View.GONE);
             otpProgressBar.setVisibility(View.VISIBLE);
             // verificationId comes from the most recent onCodeSent call.
-            y5.u_2 credential = y5.u_2.x(verificationId, otp);
+            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
             signInWithCredential(this, credential);
         });
 
@@ -133,14 +130,9 @@ public class LoginFragment extends n_2 {
                 email_il.setError("Invalid email address");
             }else{
                 FirebaseAuth auth = this.auth;
-                q.e(userEmail);
-                q.e(userEmail);
-
-                y5.a_2 settings = new y5.a_2(new y5.a_2.a_3());
-                settings.l = 1;
 
                 // Sends the password reset email
-                new x0_2(auth, userEmail, settings).a(auth, auth.j, auth.l).addOnCompleteListener(task -> {
+                auth.sendPasswordResetEmail(userEmail).addOnCompleteListener(task -> {
                     // Every failure is reported as "User not found.", whatever its actual cause.
                     if(task.isSuccessful()){
                         email_il.setErrorEnabled(false);
@@ -160,12 +152,12 @@ public class LoginFragment extends n_2 {
     }
 
     @Override
-    public final void y(Context context) {
-        super.y(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
         if (context instanceof Activity) {
-            hostActivity = (u_2) context;
+            hostActivity = (FragmentActivity) context;
         }
     }
 
@@ -177,7 +169,7 @@ public class LoginFragment extends n_2 {
         Toast.makeText(fragment.context, "Welcome", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(fragment.context, MainActivity.class);
         intent.putExtra("doSync",true);
-        fragment.U(intent);
+        fragment.startActivity(intent);
         fragment.hostActivity.overridePendingTransition(R.anim.nav_default_pop_enter_anim,R.anim.nav_default_pop_exit_anim);
         fragment.hostActivity.finish();
     }
@@ -187,11 +179,11 @@ public class LoginFragment extends n_2 {
      * is reported and the OTP button restored. The async result goes to CredentialSignInListener,
      * bound to hostActivity.
      */
-    public static void signInWithCredential(LoginFragment fragment, y5.u_2 credential) {
+    public static void signInWithCredential(LoginFragment fragment, PhoneAuthCredential credential) {
         try {
-            fragment.auth.b(credential).addOnCompleteListener(fragment.hostActivity, new CredentialSignInListener(fragment));
+            fragment.auth.signInWithCredential(credential).addOnCompleteListener(fragment.hostActivity, new CredentialSignInListener(fragment));
         } catch (Exception e) {
-            fragment.errorReporter.b(e);
+            fragment.errorReporter.recordException(e);
             fragment.otpButton.setVisibility(View.VISIBLE);
             fragment.otpProgressBar.setVisibility(View.GONE);
         }

@@ -3,13 +3,11 @@ package com.galbetor.businessx.ui.login;
 import android.view.View;
 import android.widget.Toast;
 
-import p5.g;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
-import y5.u_2;
-import y5.w_2;
-import y5.x_2;
-
-public final class PhoneVerificationCallbacks extends x_2 {
+public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final LoginClickListener loginClickListener;
 
     public PhoneVerificationCallbacks(LoginClickListener loginClickListener) {
@@ -17,13 +15,13 @@ public final class PhoneVerificationCallbacks extends x_2 {
     }
 
     @Override
-    public void onVerificationCompleted(u_2 phoneAuthCredential) {
+    public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
         LoginFragment fragment = loginClickListener.fragment;
         LoginFragment.signInWithCredential(fragment, phoneAuthCredential);
     }
 
     @Override
-    public void onVerificationFailed(g e) {
+    public void onVerificationFailed(FirebaseException e) {
         LoginFragment fragment = loginClickListener.fragment;
         Toast.makeText(fragment.context, "fail", Toast.LENGTH_SHORT).show();
         loginClickListener.mobileInputLayout.setErrorEnabled(true);
@@ -33,7 +31,7 @@ public final class PhoneVerificationCallbacks extends x_2 {
     }
 
     @Override
-    public void onCodeSent(String s, w_2 token) {
+    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
         LoginFragment fragment = loginClickListener.fragment;
         fragment.verificationId = s;
         loginClickListener.phoneOtpLayout.setVisibility(View.VISIBLE);
