@@ -9,7 +9,7 @@ import np.NPFog;
  * Row holder for a product entry. The name, date and total views are looked up once when the
  * holder is created. The owning adapter is kept with them.
  */
-public final class ProductViewHolder extends recycler.BaseViewHolder {
+public final class ProductViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final TextView dateView;
     public final SalesAdapter adapter;

@@ -9,10 +9,10 @@ import com.galbetor.businessx.SalesHistoryActivity;
 public final class ResultRunnable implements Runnable {
 
     public final int step;
-    public final HistoryViewHolder holder;
+    public final SaleViewHolder holder;
     public final boolean success;
 
-    public ResultRunnable(HistoryViewHolder holder, boolean success, int step) {
+    public ResultRunnable(SaleViewHolder holder, boolean success, int step) {
         this.step = step;
         this.holder = holder;
         this.success = success;
@@ -23,7 +23,7 @@ public final class ResultRunnable implements Runnable {
         SalesHistoryActivity salesHistoryActivity;
         int step = this.step;
         boolean success = this.success;
-        HistoryViewHolder historyViewHolder = this.holder;
+        SaleViewHolder historyViewHolder = this.holder;
         switch (step) {
             default: {
                 salesHistoryActivity = historyViewHolder.adapter.activity;

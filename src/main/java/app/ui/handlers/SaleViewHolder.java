@@ -9,7 +9,7 @@ import np.NPFog;
  * Row holder for a sale. The name, detail and total views are found once at construction. The
  * adapter link lets row actions reach the activity.
  */
-public final class SaleViewHolder extends recycler.BaseViewHolder {
+public final class SaleViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final SalesAdapter adapter;
     public final TextView totalView;

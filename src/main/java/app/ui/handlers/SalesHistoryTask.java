@@ -28,8 +28,11 @@ public final class SalesHistoryTask implements Runnable {
             default: {
                 String query = this.query;
                 SalesHistoryActivity activity = this.activity;
-                boolean tabsList = activity.appStore.execute(query);
-                activity.runOnUiThread(new com.google.firebase.firestore.core.e_2(activity, tabsList, 1));
+                boolean tabsList = activity.appStore.deleteSalesByBundle(query);
+                activity.runOnUiThread(() -> {
+                    if (tabsList) activity.loadSales();
+                    else util.MessageHelper.showToast(activity, "Something went wrong.", 0);
+                });
                 break;
             }
         }

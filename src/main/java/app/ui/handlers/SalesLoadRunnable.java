@@ -24,8 +24,8 @@ public final class SalesLoadRunnable implements Runnable {
             default: {
                 SaleViewHolder holder = this.holder;
                 SalesHistoryActivity activity = holder.adapter.activity;
-                boolean deleted = activity.appStore.deleteDailySale(this.record.id);
-                activity.runOnUiThread(new com.google.firebase.firestore.core.e_2(holder, deleted, 2));
+                boolean deleted = activity.appStore.deleteDailySale(this.record.uniqueId);
+                activity.runOnUiThread(new ResultRunnable(holder, deleted, 2));
                 return;
             }
             case 0: {

@@ -9,10 +9,10 @@ import com.galbetor.businessx.SalesHistoryActivity;
 public final class SalesRetryRunnable implements Runnable {
 
     public final int step;
-    public final HistoryViewHolder holder;
+    public final SaleViewHolder holder;
     public final model.SaleRecord record;
 
-    public SalesRetryRunnable(HistoryViewHolder holder, model.SaleRecord record, int step) {
+    public SalesRetryRunnable(SaleViewHolder holder, model.SaleRecord record, int step) {
         this.step = step;
         this.holder = holder;
         this.record = record;
@@ -22,18 +22,18 @@ public final class SalesRetryRunnable implements Runnable {
     public final void run() {
         switch (this.step) {
             default: {
-                HistoryViewHolder holder = this.holder;
+                SaleViewHolder holder = this.holder;
                 SalesHistoryActivity activity = holder.adapter.activity;
-                data.DatabaseHelper appStore = activity.appStore;
+                app.database.StockDatabaseHelper appStore = activity.appStore;
                 model.SaleRecord record = this.record;
                 // The stock id and quantity are passed so the sold amount goes back into stock
                 // along with the delete.
-                boolean deleted = appStore.deleteSaleAndRestock(record.id, record.stockId, record.quantity);
+                boolean deleted = appStore.deleteSaleAndRestock(record.uniqueId, record.itemId, record.quantity);
                 activity.runOnUiThread(new ResultRunnable(holder, deleted, 0));
                 return;
             }
             case 0: {
-                HistoryViewHolder holder = this.holder;
+                SaleViewHolder holder = this.holder;
                 holder.adapter.activity.executor.execute(new SalesRetryRunnable(holder, this.record, 1));
                 return;
             }

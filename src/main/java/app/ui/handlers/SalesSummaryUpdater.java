@@ -46,10 +46,10 @@ public final class SalesSummaryUpdater implements Runnable {
         // otherwise the title falls back to "All sales".
         if (activity.filterDate != null) {
             try {
-                Date parsed = activity.isoDateFormat.parse(activity.filterDate);
+                Date parsed = activity.SDF_ISO.parse(activity.filterDate);
                 // A date that fails to parse, or parses to null, is shown as the raw stored
                 // string.
-                titleLabel = parsed != null ? activity.displayDateFormat.format(parsed) : activity.filterDate;
+                titleLabel = parsed != null ? activity.SDF_DISPLAY.format(parsed) : activity.filterDate;
             } catch (ParseException unused) {
                 titleLabel = activity.filterDate;
             }

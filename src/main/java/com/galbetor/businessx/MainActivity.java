@@ -81,6 +81,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_login) {
             startActivity(new Intent(this, LoginActivity.class));
+        } else if (item.getItemId() == R.id.menu_history) {
+            startActivity(new Intent(this, SalesHistoryActivity.class));
         }
         return true;
     }

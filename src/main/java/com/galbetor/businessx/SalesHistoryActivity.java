@@ -12,16 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.persistence.a_2;
 
 import watchers.SearchWatcher;
-
-import h.i;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -37,29 +38,21 @@ import java.util.concurrent.Executors;
 
 import np.NPFog;
 
-import r0.a2_2;
-import r0.j0_2;
-import r0.w1_2;
-import r0.x1_2;
-import r0.y1_2;
-
 import ui.ClickHandler;
 import ui.DateSetListener;
 import ui.DaySummary;
 import ui.IndexedClickListener;
 import ui.InsetsListener;
 import ui.SaleGroup;
-import ui.SalesAdapter;
+import app.ui.handlers.SalesAdapter;
 import ui.SalesLoader;
 import app.ui.handlers.SalesSummaryUpdater;
-
-import w9.b_2;
 
 import app.database.StockDatabaseHelper;
 
 import model.SaleRecord;
 
-public class SalesHistoryActivity extends i {
+public class SalesHistoryActivity extends AppCompatActivity {
 
     public StockDatabaseHelper appStore;
     public FirebaseCrashlytics crashlytics;
@@ -142,8 +135,8 @@ public class SalesHistoryActivity extends i {
                 // ignores case.
                 String q       = searchQuery.toLowerCase();
                 String cust    = r.customerName != null ? r.customerName.toLowerCase() : "";
-                String bill    = r.billNumber != null ? r.billNumber.toLowerCase() : "";
-                String name    = r.productName != null ? r.productName.toLowerCase() : "";
+                String bill    = r.itemId != null ? r.itemId.toLowerCase() : "";
+                String name    = r.name != null ? r.name.toLowerCase() : "";
                 String size    = r.size != null ? r.size.toLowerCase() : "";
                 if (cust.contains(q) || bill.contains(q)
                         || name.contains(q) || size.contains(q))
@@ -153,11 +146,11 @@ public class SalesHistoryActivity extends i {
 
         // ── 2. Sort ───────────────────────────────────────────────────
         switch (sortMode) {
-            case 1: Collections.sort(displayed, new a_2(10)); break;
-            case 2: Collections.sort(displayed, new a_2(11)); break;
-            case 3: Collections.sort(displayed, new a_2(12)); break;
-            case 4: Collections.sort(displayed, new a_2(13)); break;
-            case 5: Collections.sort(displayed, new a_2(14)); break;
+            case 1: Collections.sort(displayed, (a, b) -> (b.date + b.saleTime).compareTo(a.date + a.saleTime)); break;
+            case 2: Collections.sort(displayed, (a, b) -> (a.date + a.saleTime).compareTo(b.date + b.saleTime)); break;
+            case 3: Collections.sort(displayed, (a, b) -> Double.compare(b.soldAt, a.soldAt)); break;
+            case 4: Collections.sort(displayed, (a, b) -> Double.compare(a.soldAt, b.soldAt)); break;
+            case 5: Collections.sort(displayed, (a, b) -> String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name))); break;
             default: break; // 0 = default order
         }
 
@@ -166,12 +159,12 @@ public class SalesHistoryActivity extends i {
         java.util.LinkedHashMap<String, java.util.List<SaleRecord>> groupMap = new java.util.LinkedHashMap<>();
         java.util.ArrayList<Object> groupedDisplay = new java.util.ArrayList<>();
         for (SaleRecord r : displayed) {
-            if (r.billId != null) {
-                if (!groupMap.containsKey(r.billId)) {
-                    groupMap.put(r.billId, new java.util.ArrayList<>());
-                    groupedDisplay.add(r.billId); // placeholder = bill_id string
+            if (r.bundleId != null) {
+                if (!groupMap.containsKey(r.bundleId)) {
+                    groupMap.put(r.bundleId, new java.util.ArrayList<>());
+                    groupedDisplay.add(r.bundleId); // placeholder = bill_id string
                 }
-                groupMap.get(r.billId).add(r);
+                groupMap.get(r.bundleId).add(r);
             } else {
                 groupedDisplay.add(r);
             }
@@ -185,7 +178,7 @@ public class SalesHistoryActivity extends i {
                 String billId = (String) entry;
                 java.util.List<SaleRecord> group = groupMap.get(billId);
                 double groupTotal = 0;
-                for (SaleRecord r : group) groupTotal += r.amount;
+                for (SaleRecord r : group) groupTotal += r.soldAt;
                 // The group takes its date from its first record in sorted order.
                 resolved.add(new SaleGroup(billId, groupTotal, group.size(), group.get(0).date, group));
             } else {
@@ -224,17 +217,17 @@ public class SalesHistoryActivity extends i {
                     // A bill number starting with "EXP-" marks an expense. Its costPrice is the
                     // amount spent, so it lowers profit and adds nothing to revenue. Records
                     // inside a bill group get no such check.
-                    if (r.billNumber != null && r.billNumber.startsWith("EXP-")) {
-                        dayProfit -= r.costPrice; // expense
+                    if (r.itemId != null && r.itemId.startsWith("EXP-")) {
+                        dayProfit -= r.finalRate; // expense
                     } else {
-                        dayRev    += r.amount;
-                        dayProfit += r.amount - r.costPrice * r.quantity;
+                        dayRev    += r.soldAt;
+                        dayProfit += r.soldAt - r.finalRate * r.quantity;
                     }
                 } else if (obj instanceof SaleGroup) {
                     SaleGroup g = (SaleGroup) obj;
                     dayRev += g.total;
                     for (SaleRecord r : g.items)
-                        dayProfit += r.amount - r.costPrice * r.quantity;
+                        dayProfit += r.soldAt - r.finalRate * r.quantity;
                 }
                 dayGroup.add(obj);
             }
@@ -249,12 +242,12 @@ public class SalesHistoryActivity extends i {
         // rows are left out of the count.
         int count = 0; double rev = 0, profit = 0, myTotalExp = 0;
         for (SaleRecord r : displayed) {
-            if (r.billNumber != null && r.billNumber.startsWith("EXP-")) {
-                myTotalExp += r.costPrice;
+            if (r.itemId != null && r.itemId.startsWith("EXP-")) {
+                myTotalExp += r.finalRate;
             } else {
                 count++;
-                rev += r.amount;
-                profit += r.amount - r.costPrice * r.quantity;
+                rev += r.soldAt;
+                profit += r.soldAt - r.finalRate * r.quantity;
             }
         }
         final int    fc = count;
@@ -263,7 +256,7 @@ public class SalesHistoryActivity extends i {
         // One expense with costPrice 50 then gives fr 500, fp 90, fe 50 and fc 1.
         final double fp = profit - myTotalExp;
         final double fe = myTotalExp;
-        final List<Object> fi     = finalItems;
+        final ArrayList<Object> fi = new ArrayList<>(finalItems);
         runOnUiThread(new SalesSummaryUpdater(this, fc, fr, fp, fe, fi));
     }
 
@@ -327,17 +320,16 @@ public class SalesHistoryActivity extends i {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.A(getWindow(),false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(),false);
         Window window = getWindow();
         getWindow().getDecorView();
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new a2_2(window) : sdk >= 30 ? new y1_2(window) : sdk >= 26 ? new x1_2(window) : new w1_2(window))
-                .F0(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView())
+                .setAppearanceLightStatusBars(false);
         setContentView(NPFog.d(2131645526));
 
         View root = findViewById(NPFog.d(2131449251));
         View content = findViewById(NPFog.d(2131449252));
-        j0_2.j(root, new InsetsListener(content, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(content, 1));
 
         appStore = StockDatabaseHelper.getInstance(this);
         crashlytics = FirebaseCrashlytics.getInstance();
@@ -370,7 +362,7 @@ public class SalesHistoryActivity extends i {
         // This is the same id as the content view that receives the insets listener above.
         RecyclerView recyclerView = findViewById(NPFog.d(2131449252));
         salesAdapter = new SalesAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(salesAdapter);
 
         Intent intent = getIntent();
