@@ -28,7 +28,7 @@ public final class ExportRunnable implements Runnable {
                 DateFormat fileDateFormat = activity.fileDateFormat;
                 try {
                     int reportType = activity.reportType;
-                    data.DatabaseHelper databaseHelper = activity.databaseHelper;
+                    app.database.StockDatabaseHelper databaseHelper = activity.databaseHelper;
                     // reportType 0 exports daily sales from startDate to endDate. Any other value
                     // exports the whole inventory.
                     if (reportType == 0) {
@@ -92,7 +92,7 @@ public final class ExportRunnable implements Runnable {
                 int requestCode = ExportReportActivity.REQUEST_CODE;
                 try {
                     int reportType = activity.reportType;
-                    data.DatabaseHelper databaseHelper = activity.databaseHelper;
+                    app.database.StockDatabaseHelper databaseHelper = activity.databaseHelper;
                     int size;
                     String summary;
                     if (reportType == 0) {

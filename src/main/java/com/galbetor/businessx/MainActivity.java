@@ -1,5 +1,6 @@
 package com.galbetor.businessx;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,6 +84,8 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, LoginActivity.class));
         } else if (item.getItemId() == R.id.menu_history) {
             startActivity(new Intent(this, SalesHistoryActivity.class));
+        } else if (item.getItemId() == R.id.menu_export) {
+            startActivity(new Intent(this, ExportReportActivity.class));
         }
         return true;
     }
@@ -91,6 +94,16 @@ public class MainActivity extends AppCompatActivity {
     public void showTab(int position) {
         Fragment fragment = position == 0 ? new StockFragment() : new SalesEntryFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /** Remembers which user last asked for a paid feature. */
+    public static void cacheSubscriptionUid(Context context, String uid) {
+        context.getSharedPreferences("demo", MODE_PRIVATE).edit().putString("subscription_uid", uid).apply();
+    }
+
+    /** Paid features need a signed-in user with the subscription flag set. */
+    public static boolean isSubscribedUser(Context context, String uid) {
+        return !uid.isEmpty() && context.getSharedPreferences("demo", MODE_PRIVATE).getBoolean("isSubs", false);
     }
 
     /** The subscription flag ("isSubs") that unlocks paid features. */
