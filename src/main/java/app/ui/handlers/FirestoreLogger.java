@@ -9,11 +9,19 @@ import java.util.Map;
 
 import app.billing.PurchaseRecord;
 import app.credentials.dispatch.FailureHandler;
+import app.net.CallbackTask;
 
 /** The user's documents in Firestore: the subscription entitlement. Failures go to Crashlytics. */
 public final class FirestoreLogger {
     public final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
     public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+
+    /** Reads the user's entitlement; a failure caches "not granted" through FailureHandler 2. */
+    public void check(String uid, CallbackTask task) {
+        firestore.collection("entitlements").document(uid).get()
+                .addOnSuccessListener(doc -> task.cacheEntitlement(Boolean.TRUE.equals(doc.getBoolean("granted")), true))
+                .addOnFailureListener(new FailureHandler(2, this, task));
+    }
 
     public void record(String uid, PurchaseRecord purchase, String planId, OnSuccessListener<Void> onSaved) {
         Map<String, Object> entitlement = new HashMap<>();

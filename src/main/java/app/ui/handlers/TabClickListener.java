@@ -31,7 +31,7 @@ public final class TabClickListener implements View.OnClickListener {
         // element.
         switch (planIndex) {
             default: {
-                mainActivity.selectedTab = mainActivity.lifetimeTab;
+                mainActivity.selectedPlan = mainActivity.lifetimeTab;
                 mainActivity.highlightPlan(mainActivity.lifetimeCard);
                 mainActivity.lifetimeTitle.setTextColor(mainActivity.getColor(R.color.white));
                 mainActivity.lifetimePrice.setTextColor(mainActivity.getColor(R.color.white));
@@ -40,7 +40,7 @@ public final class TabClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                mainActivity.selectedTab = mainActivity.yearlyTab;
+                mainActivity.selectedPlan = mainActivity.yearlyTab;
                 mainActivity.highlightPlan(mainActivity.yearlyCard);
                 mainActivity.yearlyTitle.setTextColor(mainActivity.getColor(R.color.white));
                 mainActivity.yearlyPrice.setTextColor(mainActivity.getColor(R.color.white));
@@ -49,7 +49,7 @@ public final class TabClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                mainActivity.selectedTab = mainActivity.monthlyTab;
+                mainActivity.selectedPlan = mainActivity.monthlyTab;
                 mainActivity.highlightPlan(mainActivity.monthlyCard);
                 mainActivity.monthlyTitle.setTextColor(mainActivity.getColor(R.color.white));
                 mainActivity.monthlyPrice.setTextColor(mainActivity.getColor(R.color.white));

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -12,17 +15,29 @@ import androidx.fragment.app.Fragment;
 
 import com.galbetor.businessx.ui.login.LoginActivity;
 import com.galbetor_businessx.android.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import app.auth.CallbackBridge;
+import app.billing.BillingOutcome;
+import app.billing.PurchaseRecord;
+import app.net.CallbackTask;
+import app.ui.handlers.DialogTaskRunnable;
 import app.ui.handlers.FirestoreLogger;
+import app.ui.handlers.InterstitialLoadCallback;
 import app.ui.handlers.SalesEntryFragment;
 import app.ui.handlers.StockFragment;
+import app.ui.handlers.TabClickListener;
+import billing.BillingClient;
+import util.MessageHelper;
 import app.ui.handlers.TintColorListener;
 
 public class MainActivity extends AppCompatActivity {
@@ -40,12 +55,24 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** The billing products of the plans: monthly, yearly, lifetime. */
+    public static final List<String> PRODUCT_IDS = Arrays.asList("businessx_monthly", "businessx_yearly", "businessx_lifetime");
+
     public SharedPreferences preferences;
     public FirebaseCrashlytics crashlytics;
     public FirebaseAuth auth;
     public FirebaseUser currentUser;
     public Plan selectedPlan;
     public final FirestoreLogger entitlementStore = new FirestoreLogger();
+    public final BillingClient billingClient = new BillingClient();
+    public final Plan monthlyTab = new Plan(PRODUCT_IDS.get(0));
+    public final Plan yearlyTab = new Plan(PRODUCT_IDS.get(1));
+    public final Plan lifetimeTab = new Plan(PRODUCT_IDS.get(2));
+    public View subscriptionLayout, subscriptionLoading, subscriptionContent;
+    public View monthlyCard, yearlyCard, lifetimeCard;
+    public TextView monthlyTitle, monthlyPrice, monthlyDuration, yearlyTitle, yearlyPrice, yearlyDuration;
+    public TextView lifetimeTitle, lifetimePrice, lifetimeDuration;
+    public Button buyButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +104,83 @@ public class MainActivity extends AppCompatActivity {
         });
         tabs.addTab(tabs.newTab().setText(R.string.tab_stock).setIcon(R.drawable.ic_tab_stock));
         tabs.addTab(tabs.newTab().setText(R.string.tab_sales).setIcon(R.drawable.ic_tab_sales));
+        bindSubscriptionViews();
+        checkEntitlement();
+        if (!preferences.getBoolean("isSubs", false)) {
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 0));
+        }
+        if (getIntent().getBooleanExtra("show_subscription", false)) showSubscription();
+    }
+
+    public void bindSubscriptionViews() {
+        subscriptionLayout = findViewById(R.id.subscription_layout);
+        subscriptionLoading = findViewById(R.id.subscription_loading);
+        subscriptionContent = findViewById(R.id.subscription_content);
+        monthlyCard = findViewById(R.id.plan_monthly);
+        yearlyCard = findViewById(R.id.plan_yearly);
+        lifetimeCard = findViewById(R.id.plan_lifetime);
+        monthlyTitle = findViewById(R.id.plan_monthly_title);
+        monthlyPrice = findViewById(R.id.plan_monthly_price);
+        monthlyDuration = findViewById(R.id.plan_monthly_duration);
+        yearlyTitle = findViewById(R.id.plan_yearly_title);
+        yearlyPrice = findViewById(R.id.plan_yearly_price);
+        yearlyDuration = findViewById(R.id.plan_yearly_duration);
+        lifetimeTitle = findViewById(R.id.plan_lifetime_title);
+        lifetimePrice = findViewById(R.id.plan_lifetime_price);
+        lifetimeDuration = findViewById(R.id.plan_lifetime_duration);
+        buyButton = findViewById(R.id.subscription_buy);
+        Runnable[] onChosen = {() -> {
+            buyButton.setEnabled(true);
+            buyButton.setText("Continue");
+        }};
+        monthlyCard.setOnClickListener(new TabClickListener(this, onChosen, 0));
+        yearlyCard.setOnClickListener(new TabClickListener(this, onChosen, 1));
+        lifetimeCard.setOnClickListener(new TabClickListener(this, onChosen, 2));
+        buyButton.setOnClickListener(v -> {
+            BillingOutcome outcome = billingClient.launchPurchase(this, selectedPlan.id);
+            if (outcome.code != 0) MessageHelper.showToast(this, "Purchase not completed.", 0);
+        });
+        findViewById(R.id.subscription_close).setOnClickListener(v -> subscriptionLayout.setVisibility(View.GONE));
+    }
+
+    /** The plan cards, once the billing service answers. */
+    public void showSubscription() {
+        subscriptionLayout.setVisibility(View.VISIBLE);
+        subscriptionLoading.setVisibility(View.VISIBLE);
+        subscriptionContent.setVisibility(View.GONE);
+        billingClient.startConnection(new CallbackBridge(this, true));
+    }
+
+    public void showContent() {
+        subscriptionLoading.setVisibility(View.GONE);
+        subscriptionContent.setVisibility(View.VISIBLE);
+    }
+
+    /** Marks one plan card as chosen and puts the others back. */
+    public void highlightPlan(View card) {
+        for (View each : new View[]{monthlyCard, yearlyCard, lifetimeCard}) {
+            each.setBackgroundColor(getColor(each == card ? R.color.active : R.color.segment));
+        }
+        for (TextView text : new TextView[]{monthlyTitle, monthlyPrice, monthlyDuration, yearlyTitle, yearlyPrice,
+                yearlyDuration, lifetimeTitle, lifetimePrice, lifetimeDuration}) {
+            text.setTextColor(getColor(R.color.plan_text));
+        }
+    }
+
+    /** Acknowledges paid purchases that are not yet acknowledged; done shows the plans after. */
+    public void refreshPurchases(boolean done, boolean quiet) {
+        for (PurchaseRecord purchase : billingClient.queryPurchases()) {
+            billingClient.acknowledge(purchase, outcome -> new CallbackTask(0, this, purchase).onBillingAcknowledged(outcome));
+        }
+        if (done) runOnUiThread(this::showContent);
+    }
+
+    /** On start: a fresh cached grant for this user counts; otherwise the entitlement is read. */
+    public void checkEntitlement() {
+        String uid = currentUser == null ? "" : currentUser.getUid();
+        CallbackTask task = new CallbackTask(0, this, uid);
+        new DialogTaskRunnable(task, 1).run();
+        if (currentUser != null && !preferences.getBoolean("isSubs", false)) entitlementStore.check(uid, task);
     }
 
     public boolean onMenuItemClick(MenuItem item) {
@@ -86,6 +190,8 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, SalesHistoryActivity.class));
         } else if (item.getItemId() == R.id.menu_export) {
             startActivity(new Intent(this, ExportReportActivity.class));
+        } else if (item.getItemId() == R.id.menu_subscription) {
+            showSubscription();
         }
         return true;
     }
