@@ -1,13 +1,8 @@
 package app.auth;
 
-import androidx.room.m_2;
-
-import j$.util.Objects;
-
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import util.ToStringHelperFactory;
+import java.util.Objects;
 
 /**
  * Value object for a token string with an optional expiry and a scope list.
@@ -45,10 +40,7 @@ public final class AccessToken implements Serializable {
 
     @Override
     public final String toString() {
-        m_2 toStringHelper = ToStringHelperFactory.toStringHelper(this);
-        toStringHelper.b(this.tokenValue, "tokenValue");
-        toStringHelper.b(this.expirationTimeMillis, "expirationTimeMillis");
-        toStringHelper.b(this.scopes, "scopes");
-        return toStringHelper.toString();
+        return "AccessToken{tokenValue=" + this.tokenValue + ", expirationTimeMillis=" + this.expirationTimeMillis
+                + ", scopes=" + this.scopes + "}";
     }
 }

@@ -11,7 +11,7 @@ import app.billing.PurchaseRecord;
 import app.credentials.dispatch.FailureHandler;
 import app.net.CallbackTask;
 
-/** The user's documents in Firestore: the subscription entitlement. Failures go to Crashlytics. */
+/** The user's documents in Firestore: the entitlement and the messaging token. Failures go to Crashlytics. */
 public final class FirestoreLogger {
     public final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
     public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
@@ -21,6 +21,14 @@ public final class FirestoreLogger {
         firestore.collection("entitlements").document(uid).get()
                 .addOnSuccessListener(doc -> task.cacheEntitlement(Boolean.TRUE.equals(doc.getBoolean("granted")), true))
                 .addOnFailureListener(new FailureHandler(2, this, task));
+    }
+
+    /** Stores the user's messaging token. */
+    public void sync(String uid, String token, OnSuccessListener<Void> onSaved) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("fcmToken", token);
+        firestore.collection("users").document(uid).set(user).addOnSuccessListener(onSaved)
+                .addOnFailureListener(new FailureHandler(3, this, (Runnable) () -> { }));
     }
 
     public void record(String uid, PurchaseRecord purchase, String planId, OnSuccessListener<Void> onSaved) {

@@ -5,7 +5,7 @@ import com.google.firebase.storage.StorageException;
 import com.galbetor.businessx.MainActivity;
 
 import common.UiHelpers;
-import feedback.ToastHelper;
+import util.MessageHelper;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class MainActivityFailureHandler implements OnFailureListener {
                     break;
                 } else {
                     activity.onBackupFinished();
-                    ToastHelper.showToast(activity, "No Backup Found", 0);
+                    MessageHelper.showToast(activity, "No Backup Found", 0);
                     break;
                 }
             }

@@ -3,10 +3,13 @@ package com.galbetor.businessx;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,26 +19,39 @@ import androidx.fragment.app.Fragment;
 import com.galbetor.businessx.ui.login.LoginActivity;
 import com.galbetor_businessx.android.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.auth.api.identity.AuthorizationRequest;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import app.auth.AccessToken;
 import app.auth.CallbackBridge;
+import app.database.StockDatabaseHelper;
 import app.billing.BillingOutcome;
 import app.billing.PurchaseRecord;
 import app.net.CallbackTask;
 import app.ui.handlers.DialogTaskRunnable;
 import app.ui.handlers.FirestoreLogger;
 import app.ui.handlers.InterstitialLoadCallback;
+import app.ui.handlers.MainActivityFailureHandler;
+import app.ui.handlers.MainActivityResultHandler;
 import app.ui.handlers.SalesEntryFragment;
 import app.ui.handlers.StockFragment;
 import app.ui.handlers.TabClickListener;
+import app.ui.handlers.ViewVisibilityUpdater;
 import billing.BillingClient;
 import util.MessageHelper;
 import app.ui.handlers.TintColorListener;
@@ -64,7 +80,11 @@ public class MainActivity extends AppCompatActivity {
     public FirebaseUser currentUser;
     public Plan selectedPlan;
     public final FirestoreLogger entitlementStore = new FirestoreLogger();
+    public final FirestoreLogger tokenSync = entitlementStore;
     public final BillingClient billingClient = new BillingClient();
+    public AccessToken driveAccessToken;
+    public ProgressBar syncProgress;
+    public ImageView syncRunning, syncDone, syncFailed;
     public final Plan monthlyTab = new Plan(PRODUCT_IDS.get(0));
     public final Plan yearlyTab = new Plan(PRODUCT_IDS.get(1));
     public final Plan lifetimeTab = new Plan(PRODUCT_IDS.get(2));
@@ -104,8 +124,16 @@ public class MainActivity extends AppCompatActivity {
         });
         tabs.addTab(tabs.newTab().setText(R.string.tab_stock).setIcon(R.drawable.ic_tab_stock));
         tabs.addTab(tabs.newTab().setText(R.string.tab_sales).setIcon(R.drawable.ic_tab_sales));
+        syncProgress = findViewById(R.id.sync_progress);
+        syncRunning = findViewById(R.id.sync_running);
+        syncDone = findViewById(R.id.sync_done);
+        syncFailed = findViewById(R.id.sync_failed);
         bindSubscriptionViews();
         checkEntitlement();
+        if (currentUser != null) {
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new MainActivityResultHandler(this, 0));
+            if (getIntent().getBooleanExtra("doSync", false)) authorizeDrive(0);
+        }
         if (!preferences.getBoolean("isSubs", false)) {
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 0));
         }
@@ -192,6 +220,13 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, ExportReportActivity.class));
         } else if (item.getItemId() == R.id.menu_subscription) {
             showSubscription();
+        } else if (item.getItemId() == R.id.menu_backup) {
+            authorizeDrive(1);
+        } else if (item.getItemId() == R.id.menu_restore && currentUser != null) {
+            setSyncing();
+            backupReference().getFile(new File(getFilesDir(), "database.db"))
+                    .addOnSuccessListener(new MainActivityResultHandler(this, 2))
+                    .addOnFailureListener(new MainActivityFailureHandler(this, 2));
         }
         return true;
     }
@@ -200,6 +235,74 @@ public class MainActivity extends AppCompatActivity {
     public void showTab(int position) {
         Fragment fragment = position == 0 ? new StockFragment() : new SalesEntryFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /**
+     * Asks for Drive app data access; with it the backup runs. A refusal is only logged (0, after
+     * login) or explained (1, from the menu).
+     */
+    public void authorizeDrive(int failureMode) {
+        if (currentUser == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        AuthorizationRequest request = AuthorizationRequest.builder()
+                .setRequestedScopes(Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.appdata"))).build();
+        Identity.getAuthorizationClient(this).authorize(request)
+                .addOnSuccessListener(new MainActivityResultHandler(this, 1))
+                .addOnFailureListener(new MainActivityFailureHandler(this, failureMode));
+    }
+
+    public StorageReference backupReference() {
+        return FirebaseStorage.getInstance().getReference().child("backups").child(currentUser.getUid()).child("stock_db");
+    }
+
+    /** The sync bar and the in-progress image; row actions wait while the bar shows. */
+    public void setSyncing() {
+        syncProgress.setVisibility(View.VISIBLE);
+        new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 0).run();
+    }
+
+    /** Task 8, on a worker thread: the database file goes to the user's backup in Storage. */
+    public void backupDatabase() {
+        runOnUiThread(this::setSyncing);
+        StockDatabaseHelper.getInstance(this).checkpointWal();
+        backupReference().putFile(Uri.fromFile(getDatabasePath("stock_db")))
+                .addOnSuccessListener(done -> {
+                    onBackupFinished();
+                    new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 1).run();
+                    MessageHelper.showToast(this, "Backup complete", 0);
+                })
+                .addOnFailureListener(e -> handleBackupError(1, e));
+    }
+
+    /** Task 17, on a worker thread: the fetched backup is imported and the lists reload. */
+    public void restoreDatabase() {
+        StockDatabaseHelper.getInstance(this).importLegacyDatabase();
+        runOnUiThread(() -> {
+            onBackupFinished();
+            new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 1).run();
+            MessageHelper.showToast(this, "Restore complete", 0);
+            showTab(((TabLayout) findViewById(R.id.tabs)).getSelectedTabPosition());
+        });
+    }
+
+    public void onBackupFinished() {
+        syncProgress.setVisibility(View.GONE);
+    }
+
+    /** 1 a backup, 2 a restore that failed. */
+    public void handleBackupError(int stage, Exception e) {
+        onBackupFinished();
+        new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 2).run();
+        crashlytics.recordException(e);
+        MessageHelper.showToast(this, stage == 1 ? "Backup failed." : "Restore failed.", 0);
+    }
+
+    /** Backup goes to Google: an address of Google's own mail counts as a Google account. */
+    public boolean isGoogleAccount() {
+        String email = currentUser == null ? null : currentUser.getEmail();
+        return email != null && (email.endsWith("@gmail.com") || email.endsWith("@googlemail.com"));
     }
 
     /** Remembers which user last asked for a paid feature. */

@@ -96,6 +96,8 @@ public class SalesEntryFragmentTest {
         assertEquals("50.00", fragment.priceField.getText().toString());
         fragment.quantityField.setText("1234.5678");
         assertEquals("typed quantity keeps 3 decimals", "1,234.567", fragment.quantityField.getText().toString());
+        fragment.getView().findViewById(R.id.quantity_plus).performClick();
+        assertEquals("+1 steps from the picked quantity", "2", fragment.quantityField.getText().toString());
         fragment.quantityField.setText("3");
         assertEquals("150.00", fragment.priceField.getText().toString());
         fragment.priceField.setText("140");

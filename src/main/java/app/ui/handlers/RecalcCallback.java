@@ -1,0 +1,6 @@
+package app.ui.handlers;
+
+/** Recomputes what depends on a stepped value. */
+public interface RecalcCallback {
+    void run();
+}
