@@ -1,7 +1,7 @@
 // Part of the Cloud Firestore stand-in (see FirebaseFirestore).
 package com.google.firebase.firestore;
 
-public class FirebaseFirestoreException extends Exception {
+public class FirebaseFirestoreException extends com.google.firebase.FirebaseException {
     public enum Code { UNAVAILABLE, PERMISSION_DENIED, UNAUTHENTICATED, NOT_FOUND, INTERNAL }
 
     private final Code code;

@@ -29,7 +29,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "MainActivity");
-        Class<? extends Activity> type = Class.forName(name.contains(".") ? name
+        Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name
                 : "com.galbetor.businessx." + name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (String pair : System.getProperty("extras", "").split(",")) {
