@@ -144,6 +144,9 @@ public class SalesEntryFragmentTest {
         fragment.addSaleButton.performClick();
         assertEquals(View.VISIBLE, fragment.addItemLink.getVisibility());
         assertTrue(db.getDailySalesByDate(today).isEmpty());
+        fragment.addItemLink.performClick();
+        TestSupport.waitFor(() -> db.getStockItem("3") != null);
+        assertEquals("the typed name becomes a new stock item", "Unknown thing", db.getStockItem("3").itemName);
     }
 
     @Test

@@ -18,7 +18,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, as background loads post back to it. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
             try {

@@ -197,16 +197,14 @@ public class UpdateActivityTest {
     }
 
     @Test
-    public void newItemsComeFromTheStockListAndTheSalesRegister() {
+    public void newItemsComeFromTheStockList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> main.findViewById(R.id.stock_add) != null);
         main.findViewById(R.id.stock_add).performClick();
         TestSupport.waitFor(() -> db.getStockItem("4") != null);
-        Intent editor = null;
-        for (int i = 0; i < 50 && editor == null; i++) {
-            TestSupport.waitFor(() -> true);
-            editor = shadowOf(main).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent editor = started[0];
         assertEquals("4", editor.getStringExtra("UpdateInfo"));
         assertEquals(UpdateActivity.class.getName(), editor.getComponent().getClassName());
     }
