@@ -80,12 +80,23 @@ public class SalesAdapterTest {
         assertEquals("XL", text(xl, 2131448999));
         assertEquals("1 \u00d7 \u20b9 20.00", text(xl, 2131448998));
 
+        db.recordSale(sold);
+        sold.uniqueId = db.getDailySalesByDate("2026-12-16").get(1).uniqueId;
+        soldRow.findViewById(R.id.sold_action).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog giveBack = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        giveBack.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("one of two returned", 8.0, db.getStockQuantity("1"), 0);
+        assertEquals(15.0, db.getDailySalesByDate("2026-12-16").get(1).soldAt, 0);
+
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.expense_action).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(db.getDailySalesByDate("2026-12-16").isEmpty());
-        assertEquals(9.0, db.getStockQuantity("1"), 0);
+        assertEquals(1, db.getDailySalesByDate("2026-12-16").size());
+        assertEquals("an expense gives no stock back", 8.0, db.getStockQuantity("1"), 0);
     }
 
     static void layout(RecyclerView list) {

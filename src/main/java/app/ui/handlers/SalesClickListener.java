@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import model.SaleRecord;
 /**
  * The sales register's buttons: 0 add the typed product to stock, 1 add a customer, 2 add the
  * sale (or the bill), 3 add the expense, 4 the sold tab, 5 clear the search, 6 the expense tab,
- * 7 share the day's summary, 8 the customer row.
+ * 7 share the day's summary, 8 the customer row, 9 sort the day's list.
  */
 public final class SalesClickListener implements View.OnClickListener {
     public final SalesEntryFragment fragment;
@@ -67,8 +68,16 @@ public final class SalesClickListener implements View.OnClickListener {
                 f.startActivity(Intent.createChooser(send, "Share"));
                 return;
             }
-            default:
+            case 8:
                 f.customerField.requestFocus();
+                return;
+            default:
+                new AlertDialog.Builder(f.context).setTitle("Sort").setSingleChoiceItems(
+                        new String[]{"As added", "Amount: high to low", "Name"}, f.sortMode, (dialog, which) -> {
+                            f.sortMode = which;
+                            f.applyFilter();
+                            dialog.dismiss();
+                        }).show();
         }
     }
 

@@ -281,6 +281,7 @@ public class SalesEntryFragment extends Fragment {
         shareButton.setOnClickListener(new SalesClickListener(this, 7));
         noteField.addTextChangedListener(new SearchFilterWatcher(this, 0));
         customerRow.setOnClickListener(new SalesClickListener(this, 8));
+        header.findViewById(R.id.sort_button).setOnClickListener(new SalesClickListener(this, 9));
 
         // Load today's entries in the background
         String todayDate = isoDateFormat.format(new Date());

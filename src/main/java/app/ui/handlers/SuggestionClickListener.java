@@ -3,8 +3,6 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galbetor_businessx.android.R;
-
 import model.StockItem;
 
 /**
@@ -39,10 +37,6 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
         String quantity = SalesEntryFragment.textOf(f.quantityField);
         double count = SalesEntryFragment.isMeaningful(quantity) ? android.support.v4.media.session.a_2.B0(quantity) : 1.0;
         f.priceField.setText(f.currencyFormat.format(item.mrp * count + f.selectedTotal()));
-        // "+1" steps the quantity up to what is in stock.
-        double[] stepped = {count};
-        f.getView().findViewById(R.id.quantity_plus).setOnClickListener(new QuantityStepListener(stepped, item.quantity, 1,
-                () -> f.quantityField.setText(app.sales.SalesListAdapter.formatQuantity(stepped[0]))));
         f.updateDiscountLabel();
     }
 }

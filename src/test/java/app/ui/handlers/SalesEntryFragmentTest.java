@@ -96,8 +96,6 @@ public class SalesEntryFragmentTest {
         assertEquals("50.00", fragment.priceField.getText().toString());
         fragment.quantityField.setText("1234.5678");
         assertEquals("typed quantity keeps 3 decimals", "1,234.567", fragment.quantityField.getText().toString());
-        fragment.getView().findViewById(R.id.quantity_plus).performClick();
-        assertEquals("+1 steps from the picked quantity", "2", fragment.quantityField.getText().toString());
         fragment.quantityField.setText("3");
         assertEquals("150.00", fragment.priceField.getText().toString());
         fragment.priceField.setText("140");
@@ -227,6 +225,12 @@ public class SalesEntryFragmentTest {
         assertEquals(1, fragment.rowAdapter.items.size());
         fragment.clearButton.performClick();
         assertEquals(2, fragment.rowAdapter.items.size());
+        fragment.getView().findViewById(R.id.sort_button).performClick();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).clickOnItem(2);
+        assertEquals("by name", "Item 1", ((SaleRow) fragment.rowAdapter.items.get(0)).record.name);
+        fragment.getView().findViewById(R.id.sort_button).performClick();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("by amount", 50.0, ((SaleRow) fragment.rowAdapter.items.get(0)).record.soldAt, 0);
 
         activity.findViewById(2131449497).setVisibility(View.VISIBLE);
         assertTrue(fragment.rowAdapter.blockIfSyncing(fragment.getView()));
