@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment;
 import com.galbetor.businessx.ui.login.LoginActivity;
 import com.galbetor_businessx.android.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.auth.api.identity.AuthorizationRequest;
 import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -39,9 +39,9 @@ import java.util.List;
 
 import app.auth.AccessToken;
 import app.auth.CallbackBridge;
-import app.database.StockDatabaseHelper;
 import app.billing.BillingOutcome;
 import app.billing.PurchaseRecord;
+import app.database.StockDatabaseHelper;
 import app.net.CallbackTask;
 import app.ui.handlers.DialogTaskRunnable;
 import app.ui.handlers.FirestoreLogger;
@@ -51,10 +51,10 @@ import app.ui.handlers.MainActivityResultHandler;
 import app.ui.handlers.SalesEntryFragment;
 import app.ui.handlers.StockFragment;
 import app.ui.handlers.TabClickListener;
+import app.ui.handlers.TintColorListener;
 import app.ui.handlers.ViewVisibilityUpdater;
 import billing.BillingClient;
 import util.MessageHelper;
-import app.ui.handlers.TintColorListener;
 
 public class MainActivity extends AppCompatActivity {
     /** How long a cached entitlement answer counts for the same user. */
