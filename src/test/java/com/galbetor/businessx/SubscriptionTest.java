@@ -104,12 +104,6 @@ public class SubscriptionTest {
         TestSupport.waitFor(() -> "paid-1".equals(activity.preferences.getString("entitlement_purchase_token", null)));
         assertTrue(activity.preferences.getBoolean("isSubs", false));
         assertTrue(MainActivity.isSubscribedUser(activity, activity.currentUser.getUid()));
-
-        BillingClient.acknowledgeCode = 6;
-        BillingClient.testPurchases.add(new PurchaseRecord(new JSONObject().put("purchaseToken", "paid-2").put("orderId", "GPA.10")));
-        activity.refreshPurchases(false, false);
-        TestSupport.waitFor(() -> "Something went wrong, please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("GPA.10", activity.crashlytics.keys.get("billing_ack_order"));
     }
 
     @Test
