@@ -1,7 +1,7 @@
 // Stand-in for the Play Billing client, which no registry here serves and which needs Google Play.
 // It connects at once and answers unpaid: a purchase flow ends without a purchase (code 1, user
 // canceled). Only a test's own call puts a paid purchase into testPurchases; acknowledging one
-// succeeds unless a test sets acknowledgeCode. Answers come back on the main looper.
+// succeeds. Answers come back on the main looper.
 package billing;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import app.billing.PurchaseRecord;
 
 public class BillingClient {
     public static final List<PurchaseRecord> testPurchases = new ArrayList<>();
-    public static int acknowledgeCode = 0;
 
     final Handler main = new Handler(Looper.getMainLooper());
 
@@ -39,14 +38,11 @@ public class BillingClient {
     }
 
     public void acknowledge(PurchaseRecord purchase, Consumer<BillingOutcome> done) {
-        int code = acknowledgeCode;
-        if (code == 0) {
-            try {
-                purchase.json.put("acknowledged", true);
-            } catch (org.json.JSONException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            purchase.json.put("acknowledged", true);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
-        main.post(() -> done.accept(new BillingOutcome(code, code == 0 ? "" : "Acknowledge failed.")));
+        main.post(() -> done.accept(new BillingOutcome(0, "")));
     }
 }

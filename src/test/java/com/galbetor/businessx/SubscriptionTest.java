@@ -45,13 +45,11 @@ public class SubscriptionTest {
         TestSupport.freshDatabase();
         FirebaseAuth.getInstance().signOut();
         BillingClient.testPurchases.clear();
-        BillingClient.acknowledgeCode = 0;
     }
 
     @After
     public void tearDown() {
         BillingClient.testPurchases.clear();
-        BillingClient.acknowledgeCode = 0;
     }
 
     static MainActivity subscriptionScreen() {
