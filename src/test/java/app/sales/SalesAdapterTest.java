@@ -99,7 +99,7 @@ public class SalesAdapterTest {
         assertEquals("an expense gives no stock back", 8.0, db.getStockQuantity("1"), 0);
     }
 
-    static void layout(RecyclerView list) {
+    public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.StockDatabaseHelper;
+import app.sales.SalesAdapterTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockFragmentTest {
@@ -44,9 +45,7 @@ public class StockFragmentTest {
     }
 
     View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        SalesAdapterTest.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

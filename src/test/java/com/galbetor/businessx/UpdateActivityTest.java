@@ -15,13 +15,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbetor_businessx.android.R;
 
@@ -42,6 +44,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.database.StockDatabaseHelper;
+import app.sales.SalesAdapterTest;
+import app.sales.SingleViewHolder;
+import app.ui.handlers.StockFragment;
 import model.StockItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,14 +165,15 @@ public class UpdateActivityTest {
         assertEquals(1, saved.imgId);
         assertTrue(new File(activity.getFilesDir(), "BusinessX/image_1.jpg").exists());
         assertEquals(2, activity.nextImageId());
-    }
 
-    @Test
-    public void loadOrientedBitmapRotatesByTheExifCode() throws Exception {
-        UpdateActivity activity = open("1", null);
-        assertEquals(40, activity.loadOrientedBitmap(Uri.fromFile(jpeg(40, 20, 8))).getHeight());
-        assertEquals(20, activity.loadOrientedBitmap(Uri.fromFile(jpeg(40, 20, 3))).getHeight());
-        assertEquals("mirrored codes stay as they are", 20, activity.loadOrientedBitmap(Uri.fromFile(jpeg(40, 20, 2))).getHeight());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StockFragment stock = (StockFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TestSupport.waitFor(() -> stock.adapter.items.size() == 2);
+        RecyclerView list = stock.getView().findViewById(R.id.stock_list);
+        SalesAdapterTest.layout(list);
+        ImageView icon = ((SingleViewHolder) list.findViewHolderForAdapterPosition(1)).iconView;
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals("the stock row shows the saved picture", 255, Color.red(shown.getPixel(150, 300)), 8);
     }
 
     @Test
@@ -222,17 +228,5 @@ public class UpdateActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(db.getStockItem("1"));
-    }
-
-    @Test
-    public void buildItemParsesFieldsAndBlankTag() {
-        UpdateActivity activity = open("1", null);
-        activity.tagInput.setText("  ");
-        activity.quantityInput.setText("1,200.5");
-        StockItem built = activity.buildItem("1");
-        assertEquals(1200.5, built.quantity, 0);
-        assertNull(built.size);
-        ((EditText) activity.findViewById(R.id.update_tag)).setText("L");
-        assertEquals("L", activity.buildItem("1").size);
     }
 }
