@@ -40,7 +40,7 @@ public final class RecordClickListener implements View.OnClickListener {
 
     /** "+1" steps the returned count up to what was sold; the rest stays sold at its share. */
     public void showReturn() {
-        double[] returned = {1};
+        double[] returned = {Math.min(1, record.quantity)};
         TextView label = new TextView(adapter.context);
         RecalcCallback recalc = () -> label.setText("Returned: " + SalesListAdapter.formatQuantity(returned[0])
                 + " of " + SalesListAdapter.formatQuantity(record.quantity));

@@ -650,6 +650,10 @@ public class SalesEntryFragment extends Fragment {
     public final void onSaleSaved(boolean saved) {
         if (!saved) {
             util.MessageHelper.showToast(context, "Could not save. Check the stock quantity.", 0);
+            // The refused item is unpicked and a refused bill emptied, so neither joins the next bill.
+            pendingLabel = null;
+            selectedItems.clear();
+            summaryRow.setVisibility(View.GONE);
             return;
         }
         selectedItems.clear();

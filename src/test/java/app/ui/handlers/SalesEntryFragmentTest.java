@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +39,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import app.database.StockDatabaseHelper;
+import app.sales.SalesAdapterTest;
 import app.sales.SaleRow;
 import model.SaleRecord;
 import model.StockItem;
@@ -63,10 +69,7 @@ public class SalesEntryFragmentTest {
         fragment = (SalesEntryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TestSupport.waitFor(() -> fragment.allItems.size() == 2 && fragment.summaryValue.length() > 0);
         today = SalesEntryFragment.isoDateFormat.format(Calendar.getInstance().getTime());
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        SalesAdapterTest.layout(activity.getWindow().getDecorView());
     }
 
     /** Types into the product field and taps the one suggestion, as the dropdown does. */
@@ -170,6 +173,28 @@ public class SalesEntryFragmentTest {
         fragment.saveBundle(next);
         waitForEntries(3);
         assertEquals("BND-002", fragment.sourceItems.get(2).bundleId);
+    }
+
+    @Test
+    public void aReturnGivesBackAtMostTheSoldQuantityAndARefusedItemJoinsNoBill() {
+        pick("te");
+        fragment.quantityField.setText("0.5");
+        fragment.addSaleButton.performClick();
+        waitForEntries(1);
+        SalesAdapterTest.layout(activity.getWindow().getDecorView());
+        fragment.getView().findViewById(R.id.sold_action).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("no more than the sold half comes back", 10.0, db.getStockQuantity("1"), 0);
+
+        pick("cu");
+        fragment.quantityField.setText("5");
+        fragment.addSaleButton.performClick();
+        TestSupport.waitFor(() -> "Could not save. Check the stock quantity.".equals(ShadowToast.getTextOfLatestToast()));
+        fragment.productSearch.requestFocus();
+        assertTrue("the refused item joins no bill", fragment.selectedItems.isEmpty());
     }
 
     @Test
