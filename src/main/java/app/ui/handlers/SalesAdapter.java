@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             row.dateView.setText("Revenue " + symbol + activity.currencyFormat.format(day.revenue));
             row.totalView.setText("Profit " + symbol + activity.currencyFormat.format(day.profit));
             row.totalView.setTextColor(activity.getColor(day.profit < 0 ? R.color.bxLoss : R.color.bxProfit));
+            row.itemView.setOnClickListener(v -> activity.startActivity(
+                    new Intent(activity, SalesHistoryActivity.class).putExtra("filter_date", day.date)));
         } else if (item instanceof SaleGroup) {
             SaleGroup bill = (SaleGroup) item;
             ProductViewHolder row = (ProductViewHolder) holder;
@@ -71,7 +74,7 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean expense = record.itemId != null && record.itemId.startsWith("EXP-");
             String time = SalesHistoryActivity.formatTime(record.saleTime);
             row.nameView.setText(record.name);
-            row.detailView.setText((expense ? "Expense" : app.sales.SalesListAdapter.formatQuantity(record.quantity) + " \u00d7 " + (record.size == null ? "" : record.size + " "))
+            row.detailView.setText((expense ? "Expense " : app.sales.SalesListAdapter.formatQuantity(record.quantity) + " \u00d7 " + (record.size == null ? "" : record.size + " "))
                     + (time == null ? "" : "\u00b7 " + time) + (record.customerName == null ? "" : " \u00b7 " + record.customerName));
             row.totalView.setText(expense ? "\u2013 " + symbol + activity.currencyFormat.format(record.finalRate)
                     : symbol + activity.currencyFormat.format(record.soldAt));

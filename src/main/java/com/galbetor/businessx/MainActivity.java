@@ -32,10 +32,13 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.auth.AccessToken;
 import app.auth.CallbackBridge;
@@ -138,6 +141,14 @@ public class MainActivity extends AppCompatActivity {
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 0));
         }
         if (getIntent().getBooleanExtra("show_subscription", false)) showSubscription();
+        billingClient.startConnection(new CallbackBridge(this, false));
+    }
+
+    /** A refused export comes back here (CLEAR_TOP|SINGLE_TOP) to show the plans. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("show_subscription", false)) showSubscription();
     }
 
     public void bindSubscriptionViews() {
@@ -215,7 +226,8 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.menu_login) {
             startActivity(new Intent(this, LoginActivity.class));
         } else if (item.getItemId() == R.id.menu_history) {
-            startActivity(new Intent(this, SalesHistoryActivity.class));
+            startActivity(new Intent(this, SalesHistoryActivity.class)
+                    .putExtra("filter_month", new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date())));
         } else if (item.getItemId() == R.id.menu_export) {
             startActivity(new Intent(this, ExportReportActivity.class));
         } else if (item.getItemId() == R.id.menu_subscription) {
@@ -289,6 +301,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onBackupFinished() {
         syncProgress.setVisibility(View.GONE);
+        syncRunning.setVisibility(View.GONE);
     }
 
     /** 1 a backup, 2 a restore that failed. */

@@ -97,6 +97,7 @@ public class BackupTest {
         menu(activity, R.id.menu_restore);
         TestSupport.waitFor(() -> "No Backup Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.syncProgress.getVisibility());
+        assertEquals("the whole sync display ends", View.GONE, activity.syncRunning.getVisibility());
 
         db.insertStockItem(TestSupport.item("1", 3, null, null));
         menu(activity, R.id.menu_backup);

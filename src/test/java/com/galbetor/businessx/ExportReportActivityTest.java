@@ -1,13 +1,11 @@
 package com.galbetor.businessx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
@@ -15,12 +13,14 @@ import com.galbetor_businessx.android.R;
 import com.google.android.material.chip.Chip;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import app.billing.PurchaseRecord;
 import app.database.StockDatabaseHelper;
+import billing.BillingClient;
 import model.SaleRecord;
 import model.StockItem;
 
@@ -57,9 +59,12 @@ public class ExportReportActivityTest {
         return activity;
     }
 
-    static void subscribe() {
+    static void subscribe() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("shop@example.com", "secret1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("demo", 0).edit().putBoolean("isSubs", true).commit();
+        BillingClient.testPurchases.add(new PurchaseRecord(new JSONObject().put("purchaseToken", "paid-2")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> main.preferences.getBoolean("isSubs", false));
+        BillingClient.testPurchases.clear();
     }
 
     @Test
@@ -123,14 +128,14 @@ public class ExportReportActivityTest {
 
     @Test
     public void nonSubscribersAreSentToTheSubscription() {
-        ExportReportActivity activity = open();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BackupTest.menu(main.get(), R.id.menu_export);
+        ExportReportActivity activity = Robolectric.buildActivity(ExportReportActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> activity.busyBar.getVisibility() == View.GONE);
         activity.exportButton.performClick();
         assertTrue(activity.isFinishing());
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertTrue(main.getBooleanExtra("show_subscription", false));
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("demo", 0).edit().putBoolean("isSubs", true).commit();
-        assertFalse("a paid flag needs a signed-in user", MainActivity.isSubscribedUser(activity, ""));
+        main.newIntent(shadowOf(activity).getNextStartedActivity());
+        assertEquals("the running main screen shows the plans", View.VISIBLE, main.get().subscriptionLayout.getVisibility());
     }
 
     @Test

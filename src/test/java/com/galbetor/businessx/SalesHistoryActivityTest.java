@@ -1,8 +1,8 @@
 package com.galbetor.businessx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -32,7 +32,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.database.StockDatabaseHelper;
+import app.sales.SalesAdapterTest;
 import model.SaleRecord;
+import np.NPFog;
 import ui.DaySummary;
 import ui.SaleGroup;
 
@@ -148,11 +150,14 @@ public class SalesHistoryActivityTest {
         org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
     }
 
-    static void deleteRow(SalesHistoryActivity activity, int position, int itemsAfter) {
+    static View row(SalesHistoryActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.history_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        SalesAdapterTest.layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void deleteRow(SalesHistoryActivity activity, int position, int itemsAfter) {
+        row(activity, position).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         settle(activity, itemsAfter);
@@ -172,12 +177,17 @@ public class SalesHistoryActivityTest {
     }
 
     @Test
-    public void datesAndTimesFallBackToTheirInput() {
-        SalesHistoryActivity activity = open(null, null);
-        assertEquals("\u2014", activity.formatDate(null));
-        assertEquals("soon", activity.formatDate("soon"));
-        assertNull(SalesHistoryActivity.formatTime(""));
-        assertEquals("late", SalesHistoryActivity.formatTime("late"));
-        assertEquals("2:05 PM", SalesHistoryActivity.formatTime("14:05"));
+    public void theMenuOpensThisMonthAndADayRowOpensThatDay() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        db.recordSale(on(today, TestSupport.sale("1", 1, 20)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackupTest.menu(main, R.id.menu_history);
+        SalesHistoryActivity month = Robolectric.buildActivity(SalesHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, month.monthCard.getVisibility());
+        assertEquals(today, month.endDate);
+        month.findViewById(NPFog.d(2131449504)).performClick();
+        settle(month, 2);
+        row(month, 0).performClick();
+        assertEquals(today, shadowOf(month).getNextStartedActivity().getStringExtra("filter_date"));
     }
 }

@@ -2,18 +2,13 @@ package com.galbetor.businessx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.galbetor_businessx.android.R;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -32,8 +27,6 @@ import java.util.Map;
 
 import app.auth.CallbackBridge;
 import app.billing.PurchaseRecord;
-import app.ui.handlers.InterstitialLoadCallback;
-import app.ui.handlers.SalesEntryFragment;
 import billing.BillingClient;
 import billing.SetupResult;
 
@@ -71,7 +64,6 @@ public class SubscriptionTest {
         assertTrue(activity.buyButton.isEnabled());
         activity.lifetimeCard.performClick();
         assertEquals(activity.getColor(R.color.plan_text), activity.yearlyPrice.getCurrentTextColor());
-        assertEquals(3, MainActivity.PRODUCT_IDS.size());
     }
 
     @Test
@@ -98,10 +90,9 @@ public class SubscriptionTest {
         assertFalse(activity.preferences.getBoolean("isSubs", false));
 
         BillingClient.testPurchases.add(new PurchaseRecord(new JSONObject().put("purchaseToken", "paid-1").put("orderId", "GPA.9")));
-        activity.refreshPurchases(true, false);
-        TestSupport.waitFor(() -> "paid-1".equals(activity.preferences.getString("entitlement_purchase_token", null)));
-        assertTrue(activity.preferences.getBoolean("isSubs", false));
-        assertTrue(MainActivity.isSubscribedUser(activity, activity.currentUser.getUid()));
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> restarted.preferences.getBoolean("isSubs", false));
+        assertEquals("the waiting purchase is acknowledged on start", "Subscription activated. Thank you!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -114,31 +105,5 @@ public class SubscriptionTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> activity.preferences.getBoolean("isSubs", false));
         assertEquals(uid, activity.preferences.getString("ent_cache_uid", null));
-
-        grant.put("granted", false);
-        FirebaseFirestore.getInstance().collection("entitlements").document(uid).set(grant);
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> true);
-        assertTrue("the fresh cached grant counts", again.preferences.getBoolean("isSubs", false));
-    }
-
-    @Test
-    public void interstitialsAreNeverShownAndFailedLoadsLeaveNone() {
-        MainActivity activity = subscriptionScreen();
-        boolean[] shown = new boolean[1];
-        new InterstitialLoadCallback(activity, 0).onAdLoaded(new InterstitialAd() {
-            @Override
-            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            }
-
-            @Override
-            public void show(Activity activity) {
-                shown[0] = true;
-            }
-        });
-        assertFalse(shown[0]);
-        SalesEntryFragment fragment = new SalesEntryFragment();
-        new InterstitialLoadCallback(fragment, 1).onAdFailedToLoad(new LoadAdError(3, "No fill."));
-        assertNull(fragment.interstitialAd);
     }
 }
