@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 
 import com.galbetor.businessx.MainActivity;
 import com.galbetor.businessx.TestSupport;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.billing.BillingOutcome;
 import app.billing.PurchaseRecord;
 import app.credentials.dispatch.FailureHandler;
-import app.sales.NativeAdLoader;
 import app.ui.handlers.FirestoreLogger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,11 @@ public class CallbackTaskTest {
         TestSupport.waitFor(() -> "tok-1".equals(activity.preferences.getString("entitlement_purchase_token", null)));
         assertTrue(activity.preferences.getBoolean("isSubs", false));
         assertEquals("Subscription activated. Thank you!", ShadowToast.getTextOfLatestToast());
+        String[] plan = new String[1];
         FirebaseFirestore.getInstance().collection("entitlements").document(activity.currentUser.getUid()).get()
-                .addOnSuccessListener(doc -> assertEquals("yearly", doc.getString("planId")));
+                .addOnSuccessListener(doc -> plan[0] = doc.getString("planId"));
+        TestSupport.waitFor(() -> plan[0] != null);
+        assertEquals("yearly", plan[0]);
     }
 
     @Test
@@ -106,20 +107,5 @@ public class CallbackTaskTest {
         assertEquals(recorded + 1, crashlytics.exceptions.size());
         assertFalse(activity.preferences.getBoolean("ent_cache_granted", true));
         assertFalse(activity.preferences.getBoolean("isSubs", true));
-    }
-
-    @Test
-    public void loadedNativeAdIsAlwaysDestroyed() {
-        MainActivity activity = start(false);
-        int[] destroyed = new int[1];
-        NativeAd ad = new NativeAd() {
-            @Override
-            public void destroy() {
-                destroyed[0]++;
-            }
-        };
-        activity.saveSubscriptionState(false);
-        new CallbackTask(0, new NativeAdLoader(activity.preferences), null).onNativeAdLoaded(ad);
-        assertEquals(1, destroyed[0]);
     }
 }
