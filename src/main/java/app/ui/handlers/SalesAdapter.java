@@ -74,7 +74,7 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean expense = record.itemId != null && record.itemId.startsWith("EXP-");
             String time = SalesHistoryActivity.formatTime(record.saleTime);
             row.nameView.setText(record.name);
-            row.detailView.setText((expense ? "Expense " : app.sales.SalesListAdapter.formatQuantity(record.quantity) + " \u00d7 " + (record.size == null ? "" : record.size + " "))
+            row.detailView.setText((expense ? "Expense " : app.sales.SalesListAdapter.formatQuantity(record.quantity) + (record.size == null ? " " : " \u00d7 " + record.size + " "))
                     + (time == null ? "" : "\u00b7 " + time) + (record.customerName == null ? "" : " \u00b7 " + record.customerName));
             row.totalView.setText(expense ? "\u2013 " + symbol + activity.currencyFormat.format(record.finalRate)
                     : symbol + activity.currencyFormat.format(record.soldAt));
