@@ -87,6 +87,16 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
+    public void onConfigure(final SQLiteDatabase db) {
+        // The ATTACH of daily_db below version 33 turns WAL off, which Android refuses inside the
+        // upgrade's transaction, so it is turned off before that transaction begins.
+        final int version = db.getVersion();
+        if (version > 0 && version < 33) {
+            db.disableWriteAheadLogging();
+        }
+    }
+
+    @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         // The steps are independent ifs in ascending order, so an old database passes through
         // every later step too; each step relies on the tables left by the earlier ones.
@@ -197,31 +207,40 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public synchronized void importLegacyDatabase() {
+    /** Returns false when the file could not be imported; the error is recorded. */
+    public synchronized boolean importLegacyDatabase() {
         // Imports from files/database.db into the current tables. Only columns present in both
         // schemas are copied, so an older file with fewer columns still imports and the missing
         // ones keep their defaults.
         final String legacyPath = appContext.getFilesDir() + "/database.db";
         try (SQLiteDatabase db = getWritableDatabase()) {
-            db.beginTransaction();
+            // ATTACH turns WAL off, which Android refuses while a transaction is open.
             db.execSQL("ATTACH DATABASE ? AS newTempDb", new String[]{legacyPath});
-            final String stockCols = getCommonColumns(db, "stock_table", new String[]{"ID", "Item_Name", "Quantity", "Purchased_Rate", "MRP", "TAX", "Item_Image", "Img_Id", "Size", "group_id"});
-            if (!stockCols.isEmpty()) {
-                // ID is UNIQUE, so an imported stock row with an existing ID replaces the current
-                // one.
-                db.execSQL("INSERT OR REPLACE INTO stock_table (" + stockCols + ") SELECT " + stockCols + " FROM newTempDb.stock_table");
+            db.beginTransaction();
+            try {
+                final String stockCols = getCommonColumns(db, "stock_table", new String[]{"ID", "Item_Name", "Quantity", "Purchased_Rate", "MRP", "TAX", "Item_Image", "Img_Id", "Size", "group_id"});
+                if (!stockCols.isEmpty()) {
+                    // ID is UNIQUE, so an imported stock row with an existing ID replaces the
+                    // current one.
+                    db.execSQL("INSERT OR REPLACE INTO stock_table (" + stockCols + ") SELECT " + stockCols + " FROM newTempDb.stock_table");
+                }
+                final String dailyCols = getCommonColumns(db, "daily_table", new String[]{"UniqueID", "Date", "ID", "Name", "Quantity", "SoldAt", "FinalRate", "bundle_id", "SaleTime", "Size", "CustomerName"});
+                if (!dailyCols.isEmpty()) {
+                    db.execSQL("INSERT OR REPLACE INTO daily_table (" + dailyCols + ") SELECT " + dailyCols + " FROM newTempDb.daily_table");
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                // A failed copy still ends the transaction, so the connection is not closed
+                // holding it.
+                db.endTransaction();
             }
-            final String dailyCols = getCommonColumns(db, "daily_table", new String[]{"UniqueID", "Date", "ID", "Name", "Quantity", "SoldAt", "FinalRate", "bundle_id", "SaleTime", "Size", "CustomerName"});
-            if (!dailyCols.isEmpty()) {
-                db.execSQL("INSERT OR REPLACE INTO daily_table (" + dailyCols + ") SELECT " + dailyCols + " FROM newTempDb.daily_table");
-            }
-            db.setTransactionSuccessful();
-            db.endTransaction();
             // Run after endTransaction because SQLite refuses to detach a database while a
             // transaction is open.
             db.execSQL("DETACH DATABASE newTempDb");
+            return true;
         } catch (Exception e) {
             crashlytics.recordException(e);
+            return false;
         }
     }
 

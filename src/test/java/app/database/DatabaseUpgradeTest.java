@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +58,10 @@ public class DatabaseUpgradeTest {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.freshDatabase();
         writeVersion32(app);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        // WAL, a device's default journal mode, is on as the upgrade runs.
+        StockDatabaseHelper.getInstance(controller.get()).setWriteAheadLoggingEnabled(true);
+        controller.setup();
         StockDatabaseHelper db = StockDatabaseHelper.instance;
 
         TestSupport.waitFor(() -> "Enjoy!".equals(ShadowToast.getTextOfLatestToast()));

@@ -290,7 +290,11 @@ public class MainActivity extends AppCompatActivity {
 
     /** Task 17, on a worker thread: the fetched backup is imported and the lists reload. */
     public void restoreDatabase() {
-        StockDatabaseHelper.getInstance(this).importLegacyDatabase();
+        // A backup that cannot be imported ends as a failed restore; the import recorded its error.
+        if (!StockDatabaseHelper.getInstance(this).importLegacyDatabase()) {
+            runOnUiThread(() -> handleBackupError(2, null));
+            return;
+        }
         runOnUiThread(() -> {
             onBackupFinished();
             new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 1).run();

@@ -91,8 +91,10 @@ public class BackupTest {
     }
 
     @Test
-    public void restoreImportsTheBackupOverExistingRows() {
+    public void restoreImportsTheBackupOverExistingRows() throws Exception {
         StockDatabaseHelper db = StockDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        // WAL, a device's default journal mode
+        db.setWriteAheadLoggingEnabled(true);
         MainActivity activity = start(false);
         menu(activity, R.id.menu_restore);
         TestSupport.waitFor(() -> "No Backup Found".equals(ShadowToast.getTextOfLatestToast()));
@@ -108,6 +110,11 @@ public class BackupTest {
         TestSupport.waitFor(() -> "Restore complete".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3.0, db.getStockQuantity("1"), 0);
         assertEquals("rows added since stay", 5.0, db.getStockQuantity("2"), 0);
+
+        java.nio.file.Files.write(backupOf(activity).toPath(), new byte[4096]);
+        menu(activity, R.id.menu_restore);
+        TestSupport.waitFor(() -> "Restore failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a damaged backup is not reported as restored", View.VISIBLE, activity.syncFailed.getVisibility());
     }
 
     @Test
