@@ -507,14 +507,16 @@ public final class l_2 implements com.google.common.util.concurrent.b0_2, Succes
 
     /**
      * Gives hex for at most the first 64 bytes. Longer buffers get the first 64 bytes and a
-     * trailing "...".
+     * trailing "...". The bytes read are written back, so the frame keeps its payload.
      */
     public static String r(DataBuffer buffer) {
         long size = buffer.size;
+        ByteBlock bytes = buffer.readAll();
+        bytes.writeTo(buffer, bytes.size());
         if (size <= 64) {
-            return buffer.readAll().hex();
+            return bytes.hex();
         }
-        return buffer.read((int) Math.min(size, 64L)).hex() + "...";
+        return bytes.hex().substring(0, 128) + "...";
     }
 
     /**
@@ -1304,10 +1306,10 @@ public final class l_2 implements com.google.common.util.concurrent.b0_2, Succes
                         l2_2.c(3, 4, 9, 14, state);
                     }
                     byte[] keystream = new byte[64];
-                    // Each state word is written little-endian, lowest byte first, giving 64
-                    // keystream bytes per block.
+                    // Each state word plus its initial value is written little-endian, lowest
+                    // byte first, giving 64 keystream bytes per block.
                     for (int i = 0; i < 16; i++) {
-                        int word = state[i];
+                        int word = state[i] + initialState[i];
                         int position = i * 4;
                         keystream[position] = (byte) (word & 255);
                         keystream[position + 1] = (byte) ((word >> 8) & 255);

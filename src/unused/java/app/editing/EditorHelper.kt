@@ -289,7 +289,7 @@ class EditorHelper(@JvmField val kind: Int) : f1_2, Mapper, BinderConverter, Sha
         if (shouldOverride) {
             val originalMethod = request.requestMethod
             request.setRequestMethod("POST")
-            request.headers.set(originalMethod, "X-HTTP-Method-Override")
+            request.headers.set("X-HTTP-Method-Override", originalMethod)
             if (originalMethod.equals("GET")) {
                 // The URL data is taken into the form before clear(), so the parameters survive
                 // only in the body.

@@ -9,7 +9,7 @@ import app.async.SharedRunnable;
 /**
  * Queues submitted work locally and hands the drain task to the delegate
  * executor on every submission. If the delegate rejects it, the work just
- * added is taken back off the queue.
+ * added is taken back off the queue and the rejection is passed to the caller.
  */
 public final class SerialExecutor implements Executor {
 
@@ -34,6 +34,7 @@ public final class SerialExecutor implements Executor {
                 delegate.execute(drainer);
             } catch (RejectedExecutionException e) {
                 pending.removeLast();
+                throw e;
             }
         }
     }

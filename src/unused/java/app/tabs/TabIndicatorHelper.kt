@@ -102,7 +102,7 @@ class TabIndicatorHelper : f1_2, BinderConverter, InstanceProvider, EventListene
                 val left = tabCenterX - tabWidth / 2
                 val top = tabCenterY - textHeight / 2
                 val right = tabCenterX + tabWidth / 2
-                val bottom = tabCenterY + tabCenterX / 2
+                val bottom = tabCenterY + textHeight / 2
 
                 return RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
             }

@@ -9,6 +9,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.galbetor.businessx.MainActivity;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -62,7 +63,10 @@ public final class MainActivityResultHandler implements OnSuccessListener {
                         // token came with the drive.appdata scope.
                         if (authorizationResult.getGrantedScopes().contains("https://www.googleapis.com/auth/drive.appdata")) {
                             activity.driveAccessToken = new AccessToken(tokenVal);
-                            Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 8));
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(new MainActivityTask(activity, 8));
+                            // Its thread ends once the task has run.
+                            executor.shutdown();
                         }
                     }
                 }
@@ -71,7 +75,10 @@ public final class MainActivityResultHandler implements OnSuccessListener {
             default: {
                 MainActivity activity = this.activity;
                 List list = MainActivity.testDeviceIds;
-                Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 17));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new MainActivityTask(activity, 17));
+                // Its thread ends once the task has run.
+                executor.shutdown();
                 break;
             }
         }

@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import np.NPFog;
@@ -215,9 +216,12 @@ public class UpdateActivity extends AppCompatActivity {
             tagInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         }
 
-        // Category data is loaded on a single background thread so onCreate does not wait for it.
-        Executors.newSingleThreadExecutor().execute(
+        // Category data is loaded on a single background thread so onCreate does not wait for it;
+        // the thread ends once the load has run.
+        ExecutorService categoryLoader = Executors.newSingleThreadExecutor();
+        categoryLoader.execute(
                 new TaskRunnable(15, this, categoryInput));
+        categoryLoader.shutdown();
         quantityInput.setOnFocusChangeListener(
                 new FocusValidator(this, quantityInput, new ValidationRule(this, 23), quantityLayout, 1));
         purchasePriceInput.setOnFocusChangeListener(
@@ -412,11 +416,9 @@ public class UpdateActivity extends AppCompatActivity {
 
         // After the file is written, the cached bitmap for imageId is evicted so the next load
         // reads the new file. A failed write skips the eviction and is only reported.
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(imageBytes);
             fos.flush();
-            fos.close();
             ((BitmapCache) CompositeHelper.getInstance().target).remove(imageId);
         } catch (Exception e) {
             crashReporter.recordException(e);

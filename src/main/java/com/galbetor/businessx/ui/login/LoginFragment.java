@@ -96,8 +96,8 @@ public class LoginFragment extends Fragment {
             SignUpFragment signUpFragment = new SignUpFragment();
             FragmentManager fragmentManager = this.fragmentManager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.loginSwitchLayout, signUpFragment);
             transaction.setCustomAnimations(R.anim.slide_right_to_left, R.anim.slide_right_to_left, 0, 0);
+            transaction.replace(R.id.loginSwitchLayout, signUpFragment);
 
             transaction.commit();
         });
