@@ -33,11 +33,11 @@ public final class ValidationWatcher implements TextWatcher {
         layout.setErrorEnabled(false);
         String error = text.isEmpty() ? null : UpdateActivity.validateDetail(text);
         if (error == null && !text.isEmpty()) {
-            int cursor = android.support.v4.media.session.a_2.I(input.getSelectionStart(), text);
-            String formatted = android.support.v4.media.session.a_2.L(decimals, text);
+            int cursor = AmountFormat.countBeforeCursor(input.getSelectionStart(), text);
+            String formatted = AmountFormat.format(decimals, text);
             if (!formatted.equals(text)) {
                 input.setText(formatted);
-                input.setSelection(android.support.v4.media.session.a_2.r0(cursor, formatted));
+                input.setSelection(AmountFormat.cursorAfter(cursor, formatted));
             }
         } else if (error != null && kind == 2) {
             layout.setErrorEnabled(true);

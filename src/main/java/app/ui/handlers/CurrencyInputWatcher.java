@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.text.AmountFormat;
+
 public final class CurrencyInputWatcher implements TextWatcher {
     public final SalesEntryFragment fragment;
     public final EditText input;
@@ -31,13 +33,13 @@ public final class CurrencyInputWatcher implements TextWatcher {
             layout.setErrorEnabled(false);
             String curString = s.toString();
             if (SalesEntryFragment.isMeaningful(curString)) {
-                int cursorPosition = android.support.v4.media.session.a_2.I(input.getSelectionStart(), curString);
-                String formatted = android.support.v4.media.session.a_2.L(decimals, curString);
+                int cursorPosition = AmountFormat.countBeforeCursor(input.getSelectionStart(), curString);
+                String formatted = AmountFormat.format(decimals, curString);
                 // Text is replaced only when formatting changed it, because setText resets the
                 // cursor, which is then placed explicitly.
                 if (!formatted.equals(curString)) {
                     input.setText(formatted);
-                    input.setSelection(android.support.v4.media.session.a_2.r0(cursorPosition, formatted));
+                    input.setSelection(AmountFormat.cursorAfter(cursorPosition, formatted));
                 }
             }
         } catch (Exception exception) {
@@ -61,7 +63,7 @@ public final class CurrencyInputWatcher implements TextWatcher {
                 // While unitFactor is zero, the price field is left alone.
                 if (SalesEntryFragment.isMeaningful(qtyStr) && sales.unitFactor != 0) {
                     sales.priceLayout.setErrorEnabled(false);
-                    double qty = android.support.v4.media.session.a_2.B0(qtyStr);
+                    double qty = AmountFormat.parse(qtyStr);
                     // Example: unitFactor 50 and quantity 3 give 150. With already selected items
                     // totalling 200, the field shows 350.
                     double total = sales.unitFactor * qty;

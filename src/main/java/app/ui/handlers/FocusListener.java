@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.text.AmountFormat;
 import model.SaleRecord;
 
 /**
@@ -26,8 +27,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
         if (field == 0) {
             String quantity = SalesEntryFragment.textOf(f.quantityField);
             if (hasFocus && f.pendingLabel != null && SalesEntryFragment.isMeaningful(quantity)
-                    && android.support.v4.media.session.a_2.B0(quantity) > 0) {
-                double count = android.support.v4.media.session.a_2.B0(quantity);
+                    && AmountFormat.parse(quantity) > 0) {
+                double count = AmountFormat.parse(quantity);
                 SaleRecord record = f.buildRecord(f.pendingLabel, quantity, String.valueOf(f.unitFactor * count));
                 f.selectedItems.add(record);
                 f.productSearch.setText("");
@@ -43,8 +44,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
         TextInputLayout layout = field == 1 ? f.quantityLayout : field == 2 ? f.costLayout : f.priceLayout;
         String text = SalesEntryFragment.textOf(field == 1 ? f.quantityField : field == 2 ? f.costField : f.priceField);
         if (text.isEmpty()) return;
-        if (!android.support.v4.media.session.a_2.z(text)
-                || android.support.v4.media.session.a_2.B0(text) < (field == 1 ? Double.MIN_VALUE : 0)) {
+        if (!AmountFormat.isNumber(text)
+                || AmountFormat.parse(text) < (field == 1 ? Double.MIN_VALUE : 0)) {
             SalesEntryFragment.showError(layout);
         }
     }

@@ -10,6 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.concurrent.Executors;
 
 import app.database.StockDatabaseHelper;
+import app.text.AmountFormat;
 import app.validation.ValidationRule;
 import model.StockItem;
 
@@ -90,7 +91,7 @@ public final class ItemClickListener implements View.OnClickListener {
             size.mrp = item.mrp;
             size.tax = item.tax;
             size.imgId = item.imgId;
-            size.quantity = android.support.v4.media.session.a_2.B0(UpdateActivity.readText(row.quantityInput));
+            size.quantity = AmountFormat.parse(UpdateActivity.readText(row.quantityInput));
             String tag = UpdateActivity.readText(row.tagInput);
             size.size = tag.isEmpty() ? null : tag;
             size.groupId = group;

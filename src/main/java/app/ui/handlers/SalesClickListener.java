@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.Executors;
 
 import app.sales.SimpleRecordAdapter;
+import app.text.AmountFormat;
 import model.SaleRecord;
 
 /**
@@ -102,12 +103,12 @@ public final class SalesClickListener implements View.OnClickListener {
             });
             return;
         }
-        double count = android.support.v4.media.session.a_2.B0(quantity);
+        double count = AmountFormat.parse(quantity);
         ArrayList<SaleRecord> bill = new ArrayList<>(f.selectedItems);
         bill.add(f.buildRecord(f.pendingLabel, quantity, String.valueOf(f.unitFactor * count)));
         double subtotal = 0;
         for (SaleRecord record : bill) subtotal += record.soldAt;
-        ArrayList<SaleRecord> copies = f.copyForBundle(bill, android.support.v4.media.session.a_2.B0(price), subtotal);
+        ArrayList<SaleRecord> copies = f.copyForBundle(bill, AmountFormat.parse(price), subtotal);
         Executors.newSingleThreadExecutor().execute(() -> f.saveBundle(copies));
     }
 
@@ -120,15 +121,15 @@ public final class SalesClickListener implements View.OnClickListener {
             f.expenseNameLayout.setErrorEnabled(true);
             return;
         }
-        if (!SalesEntryFragment.isMeaningful(amount) || !android.support.v4.media.session.a_2.z(amount)
-                || android.support.v4.media.session.a_2.B0(amount) <= 0) {
+        if (!SalesEntryFragment.isMeaningful(amount) || !AmountFormat.isNumber(amount)
+                || AmountFormat.parse(amount) <= 0) {
             f.expenseAmountLayout.setError("Enter a valid amount.");
             f.expenseAmountLayout.setErrorEnabled(true);
             return;
         }
         f.productName = name;
         SaleRecord record = f.buildRecord(null, "1", "0");
-        record.finalRate = android.support.v4.media.session.a_2.B0(amount);
+        record.finalRate = AmountFormat.parse(amount);
         Executors.newSingleThreadExecutor().execute(() -> {
             record.itemId = "EXP-" + (f.database.getLastExpiryId() + 1);
             boolean saved = f.database.insertDailySale(record);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +37,7 @@ import com.galbetor_businessx.android.R;
 
 import app.net.CallbackTask;
 import app.sales.SaleRow;
+import app.text.AmountFormat;
 import app.sales.SalesAdapter;
 import app.viewmodels.SalesViewModel;
 import app.database.StockDatabaseHelper;
@@ -420,12 +420,12 @@ public class SalesEntryFragment extends Fragment {
             productLayout.setErrorEnabled(true);
             return true;
         }
-        if (!isMeaningful(quantityStr) || a_2.B0(quantityStr) <= 0) {
+        if (!isMeaningful(quantityStr) || AmountFormat.parse(quantityStr) <= 0) {
             quantityLayout.setError("Enter a valid quantity.");
             quantityLayout.setErrorEnabled(true);
             return true;
         }
-        if (!isMeaningful(prodAmountRawString) || a_2.B0(prodAmountRawString) < 0) {
+        if (!isMeaningful(prodAmountRawString) || AmountFormat.parse(prodAmountRawString) < 0) {
             priceLayout.setError("Enter a valid price.");
             priceLayout.setErrorEnabled(true);
             return true;
@@ -507,11 +507,11 @@ public class SalesEntryFragment extends Fragment {
         record.date = date;
         record.itemId = itemId;
         record.name = productName;
-        record.quantity = a_2.B0(quantity);
-        record.soldAt = a_2.B0(amount);
+        record.quantity = AmountFormat.parse(quantity);
+        record.soldAt = AmountFormat.parse(amount);
         String cost = textOf(costField);
         // An empty or placeholder cost is stored as 0.0.
-        record.finalRate = isMeaningful(cost) ? a_2.B0(cost) : 0.0;
+        record.finalRate = isMeaningful(cost) ? AmountFormat.parse(cost) : 0.0;
         record.saleTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         // Only a non-empty customerName is copied onto the record.
         if (customerName != null && !customerName.isEmpty()) {
@@ -583,7 +583,7 @@ public class SalesEntryFragment extends Fragment {
                     String quantity = textOf(quantityField);
                     // With items selected, a missing quantity counts as 1. A selected total of
                     // 200, a unitFactor of 50 and a quantity of 3 give a base of 350.
-                    discountBase += unitFactor * (isMeaningful(quantity) ? a_2.B0(quantity) : 1.0);
+                    discountBase += unitFactor * (isMeaningful(quantity) ? AmountFormat.parse(quantity) : 1.0);
                 }
             } else {
                 // Without selected items, a unitFactor of zero or below, or NaN, hides the label.
@@ -591,10 +591,10 @@ public class SalesEntryFragment extends Fragment {
                 String quantity = textOf(quantityField);
                 discountBase = unitFactor;
                 // Without a valid quantity, the base is unitFactor alone.
-                if (isMeaningful(quantity)) discountBase *= a_2.B0(quantity);
+                if (isMeaningful(quantity)) discountBase *= AmountFormat.parse(quantity);
             }
 
-            double discount = discountBase - a_2.B0(amtStr);
+            double discount = discountBase - AmountFormat.parse(amtStr);
             // Differences under half a cent round to 0.00 at two decimals, so they are not shown.
             // With a base of 100 and a price of 95, the label reads "✓ ₹ 5.00 discount applied".
             if (discount > 0.005) {

@@ -3,6 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.text.AmountFormat;
 import model.StockItem;
 
 /**
@@ -35,7 +36,7 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
         f.costLayout.setAlpha(0.5f);
         f.unitFactor = item.mrp;
         String quantity = SalesEntryFragment.textOf(f.quantityField);
-        double count = SalesEntryFragment.isMeaningful(quantity) ? android.support.v4.media.session.a_2.B0(quantity) : 1.0;
+        double count = SalesEntryFragment.isMeaningful(quantity) ? AmountFormat.parse(quantity) : 1.0;
         f.priceField.setText(f.currencyFormat.format(item.mrp * count + f.selectedTotal()));
         f.updateDiscountLabel();
     }

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +30,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.text.AmountFormat;
 import app.text.ValidationWatcher;
 
 import app.tasks.TaskRunnable;
@@ -99,7 +99,7 @@ public class UpdateActivity extends AppCompatActivity {
      * Returns null when the value passes, otherwise the error text.
      */
     public static String validateDetail(String value) {
-        if (value.isEmpty() || !a_2.z(value) || a_2.B0(value) < 0) return "Enter valid detail.";
+        if (value.isEmpty() || !AmountFormat.isNumber(value) || AmountFormat.parse(value) < 0) return "Enter valid detail.";
         return null;
     }
 
@@ -132,10 +132,10 @@ public class UpdateActivity extends AppCompatActivity {
         StockItem item = new StockItem();
         item.id = name;
         item.itemName = readText(descriptionInput);
-        item.quantity = a_2.B0(readText(quantityInput));
-        item.purchasedRate = a_2.B0(readText(purchasePriceInput));
-        item.mrp = a_2.B0(readText(sellPriceInput));
-        item.tax = a_2.B0(readText(categoryInput));
+        item.quantity = AmountFormat.parse(readText(quantityInput));
+        item.purchasedRate = AmountFormat.parse(readText(purchasePriceInput));
+        item.mrp = AmountFormat.parse(readText(sellPriceInput));
+        item.tax = AmountFormat.parse(readText(categoryInput));
         if (tagInput != null) {
             String tag = tagInput.getText().toString().trim();
             item.size = tag.isEmpty() ? null : tag;

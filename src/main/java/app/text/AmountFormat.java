@@ -1,19 +1,19 @@
-package android.support.v4.media.session;
+package app.text;
 
 /**
- * The app's number helpers for typed amounts: B0 parses one (grouping commas allowed), z tells
- * whether text is one, and I / L / r0 keep the cursor in place while L regroups the digits and cuts
- * the decimals as the user types.
+ * The app's number helpers for typed amounts: parse reads one (grouping commas allowed), isNumber
+ * tells whether text is one, and countBeforeCursor / format / cursorAfter keep the cursor in place
+ * while format regroups the digits and cuts the decimals as the user types.
  */
-public final class a_2 {
+public final class AmountFormat {
 
-    public static double B0(String text) {
+    public static double parse(String text) {
         return Double.parseDouble(text.replace(",", "").trim());
     }
 
-    public static boolean z(String text) {
+    public static boolean isNumber(String text) {
         try {
-            B0(text);
+            parse(text);
             return true;
         } catch (NumberFormatException e) {
             return false;
@@ -21,7 +21,7 @@ public final class a_2 {
     }
 
     /** How many digits and points stand before the cursor. */
-    public static int I(int cursor, String text) {
+    public static int countBeforeCursor(int cursor, String text) {
         int count = 0;
         for (int i = 0; i < Math.min(cursor, text.length()); i++) {
             if (text.charAt(i) != ',') count++;
@@ -30,7 +30,7 @@ public final class a_2 {
     }
 
     /** Regroups the whole part with commas and keeps at most the given number of decimals. */
-    public static String L(int decimals, String text) {
+    public static String format(int decimals, String text) {
         String plain = text.replace(",", "");
         int point = plain.indexOf('.');
         String whole = point < 0 ? plain : plain.substring(0, point);
@@ -47,7 +47,7 @@ public final class a_2 {
     }
 
     /** The cursor position in the formatted text after the given count of digits and points. */
-    public static int r0(int count, String formatted) {
+    public static int cursorAfter(int count, String formatted) {
         int seen = 0;
         for (int i = 0; i < formatted.length(); i++) {
             if (seen == count) return i;
