@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.galbetor.businessx.ui.login.LoginFragment;
@@ -52,7 +53,7 @@ public final class SignUpFragment extends Fragment {
                 if (task.isSuccessful()) {
                     task.getResult().getUser().sendEmailVerification();
                     auth.signOut();
-                    MessageHelper.showToast(requireContext(), "Verification mail sent. Please verify and login.", 1);
+                    MessageHelper.showToast(requireContext(), "Verification mail sent. Please verify and login.", Toast.LENGTH_LONG);
                     showLogin();
                     return;
                 }

@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.galbetor.businessx.MainActivity;
@@ -192,7 +193,7 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
      * same mutable count.
      */
     public synchronized void scheduleImageMigration(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("demo", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("demo", Context.MODE_PRIVATE);
         final int[] attempts = new int[1];
         attempts[0] = sharedPreferences.getInt("dbMigrationAttempt", 0) + 1;
         try {
@@ -999,9 +1000,9 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
         // Only a rating of -1 shows the toast and restarts MainActivity; any other value just
         // closes the dialog.
         if (starRating[0] == -1) {
-            MessageHelper.showToast(context, "Enjoy!", 0);
+            MessageHelper.showToast(context, "Enjoy!", Toast.LENGTH_SHORT);
             final Intent intent = new Intent(context, MainActivity.class);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
     }

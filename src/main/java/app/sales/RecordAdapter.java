@@ -46,7 +46,7 @@ public final class RecordAdapter extends ArrayAdapter {
         this.amountFormat.setMaximumFractionDigits(2);
         this.amountFormat.setMinimumFractionDigits(2);
         // Falls back to the rupee sign when no symbol is stored.
-        this.currencySymbol = context.getSharedPreferences("demo", 0).getString("currencySymbol", "\u20b9");
+        this.currencySymbol = context.getSharedPreferences("demo", Context.MODE_PRIVATE).getString("currencySymbol", "\u20b9");
         this.storageDir = new File(context.getFilesDir(), "BusinessX");
     }
 
@@ -96,13 +96,12 @@ public final class RecordAdapter extends ArrayAdapter {
             format = this.amountFormat.format(stockItem.mrp);
             textView3.setText(this.currencySymbol + " " + format);
             String str3 = stockItem.size;
-            // Both branches set visibility (8 is GONE, 0 is VISIBLE) because a recycled row keeps
-            // its old state.
+            // Both branches set visibility because a recycled row keeps its old state.
             if (str3 == null || str3.isEmpty()) {
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             } else {
                 textView4.setText(str3);
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
             }
             final int i2 = stockItem.imgId;
             // -1 means no image. That case and a cache miss both show the camera placeholder.

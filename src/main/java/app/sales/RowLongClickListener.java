@@ -30,8 +30,8 @@ final public class RowLongClickListener implements View.OnLongClickListener {
             SingleViewHolder singleViewHolder = (SingleViewHolder) this.owner;
             SalesListAdapter adapter = singleViewHolder.adapter;
             int position = singleViewHolder.getBindingAdapterPosition();
-            // -1 means the holder has no bound position, so the long press is not consumed.
-            if (position == -1) {
+            // NO_POSITION means the holder has no bound position, so the long press is not consumed.
+            if (position == RecyclerView.NO_POSITION) {
                 return false;
             }
             // Only a press outside selection mode starts it; during selection the press is
@@ -44,7 +44,7 @@ final public class RowLongClickListener implements View.OnLongClickListener {
         GroupViewHolder groupViewHolder = (GroupViewHolder) this.owner;
         SalesListAdapter groupAdapter = groupViewHolder.adapter;
         int position2 = groupViewHolder.getBindingAdapterPosition();
-        if (position2 == -1) {
+        if (position2 == RecyclerView.NO_POSITION) {
             return false;
         }
         boolean selecting = groupAdapter.selectionMode;

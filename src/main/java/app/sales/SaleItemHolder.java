@@ -27,7 +27,7 @@ public final class SaleItemHolder extends RecyclerView.ViewHolder {
         imageView = view.findViewById(R.id.sold_image);
         view.findViewById(R.id.sold_action).setOnClickListener(v -> {
             int position = getBindingAdapterPosition();
-            if (position == -1) return;
+            if (position == RecyclerView.NO_POSITION) return;
             SaleRecord rec = ((SaleRow) adapter.items.get(position)).record;
             new RecordClickListener(adapter, rec.size, rec.name, rec, 0).onClick(v);
         });

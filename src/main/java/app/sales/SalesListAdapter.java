@@ -144,7 +144,7 @@ public final class SalesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /** A tap during selection toggles the row's names; otherwise it opens the editor. */
     public void onRowClicked(int position) {
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
         RowItem row = items.get(position);
         if (selectionMode) {
             ArrayList<String> names = row.getNames();

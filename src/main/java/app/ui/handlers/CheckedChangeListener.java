@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import com.galbetor.businessx.ExportReportActivity;
 
@@ -30,7 +31,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 if (isChecked) {
                     // Unchecking the custom chip leaves the range layout as it was. The preset
                     // chips hide it when they become checked.
-                    activity.customRangeLayout.setVisibility(0);
+                    activity.customRangeLayout.setVisibility(View.VISIBLE);
                 } else {
                     int requestCode = ExportReportActivity.REQUEST_CODE;
                 }
@@ -56,7 +57,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     activity.endDateLabel = displayFormat.format(today.getTime());
                     activity.startDateText.setText(activity.startDateLabel);
                     activity.endDateText.setText(activity.endDateLabel);
-                    activity.customRangeLayout.setVisibility(8);
+                    activity.customRangeLayout.setVisibility(View.GONE);
                     activity.refreshPreview();
                 }
                 return;
@@ -68,7 +69,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // Each preset updates the range first, hides the custom fields, and then
                     // refreshes the preview with the new dates.
                     activity.setRangeDays(6);
-                    activity.customRangeLayout.setVisibility(8);
+                    activity.customRangeLayout.setVisibility(View.GONE);
                     activity.refreshPreview();
                 }
                 return;
@@ -78,7 +79,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 int requestCode = ExportReportActivity.REQUEST_CODE;
                 if (isChecked) {
                     activity.setRangeDays(3);
-                    activity.customRangeLayout.setVisibility(8);
+                    activity.customRangeLayout.setVisibility(View.GONE);
                     activity.refreshPreview();
                 }
                 return;
@@ -88,7 +89,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 int requestCode = ExportReportActivity.REQUEST_CODE;
                 if (isChecked) {
                     activity.setRangeDays(1);
-                    activity.customRangeLayout.setVisibility(8);
+                    activity.customRangeLayout.setVisibility(View.GONE);
                     activity.refreshPreview();
                 }
                 return;

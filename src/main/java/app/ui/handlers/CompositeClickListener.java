@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sales.BundleHeaderHolder;
 import app.sales.SaleRow;
@@ -24,6 +25,6 @@ public final class CompositeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!adapter.expandedKeys.remove(row.header)) adapter.expandedKeys.add(row.header);
         int position = holder.getBindingAdapterPosition();
-        if (position != -1) adapter.notifyItemChanged(position);
+        if (position != RecyclerView.NO_POSITION) adapter.notifyItemChanged(position);
     }
 }

@@ -1,6 +1,9 @@
 package app.ui.handlers;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,14 +33,14 @@ public final class DialogTaskRunnable implements Runnable {
                 app.sales.ExpenseHolder holder = (app.sales.ExpenseHolder) this.target;
                 app.sales.SalesAdapter saleAdapter = holder.adapter;
                 int position = holder.getBindingAdapterPosition();
-                // A position of -1 means the holder no longer maps to a row, so nothing is
+                // NO_POSITION means the holder no longer maps to a row, so nothing is
                 // deleted.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     model.SaleRecord saleRecord = ((app.sales.SaleRow) saleAdapter.items.get(position)).record;
                     if (saleAdapter.database.deleteDailySale(saleRecord.uniqueId)) {
                         saleAdapter.openMainActivity();
                     } else {
-                        util.MessageHelper.showToast(saleAdapter.context, "Something went wrong.", 0);
+                        util.MessageHelper.showToast(saleAdapter.context, "Something went wrong.", Toast.LENGTH_SHORT);
                     }
                 }
                 return;
@@ -58,7 +61,7 @@ public final class DialogTaskRunnable implements Runnable {
         stockAdapter.refreshItems();
         app.webkit.compat.MultiRoleHandler handler = stockAdapter.selectionListener;
         if (handler != null) {
-            ((StockFragment) handler.target).emptyView.setVisibility(8);
+            ((StockFragment) handler.target).emptyView.setVisibility(View.GONE);
         }
         // This single-use executor is shut down by ReloadRunnable's finally block once the load
         // ends.

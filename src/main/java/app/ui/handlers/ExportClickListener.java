@@ -25,10 +25,8 @@ public final class ExportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ExportReportActivity activity = this.activity;
         switch (this.action) {
             default: {
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 activity.setBusy(true);
                 break;
             }
@@ -55,31 +53,27 @@ public final class ExportClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 activity.reportType = 1;
                 // Inventory mode has no date range, so the range layout is hidden before the mode
                 // views and the preview refresh.
-                activity.dateRangeLayout.setVisibility(8);
+                activity.dateRangeLayout.setVisibility(View.GONE);
                 activity.updateModeViews();
                 activity.refreshPreview();
                 break;
             }
             case 2: {
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 activity.reportType = 0;
                 // Sales mode shows the date range again.
-                activity.dateRangeLayout.setVisibility(0);
+                activity.dateRangeLayout.setVisibility(View.VISIBLE);
                 activity.updateModeViews();
                 activity.refreshPreview();
                 break;
             }
             case 1: {
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 activity.finish();
                 break;
             }
             case 0: {
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 activity.setBusy(false);
             }
         }

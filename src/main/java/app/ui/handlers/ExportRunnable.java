@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import android.view.View;
+import android.widget.Toast;
 import com.galbetor.businessx.ExportReportActivity;
 
 import java.text.DateFormat;
@@ -59,23 +61,23 @@ public final class ExportRunnable implements Runnable {
                 return;
             }
             case 1:
-                activity.previewLayout.setVisibility(8);
+                activity.previewLayout.setVisibility(View.GONE);
                 activity.previewText.setText("Unable to load preview");
                 return;
             case 2:
                 activity.exportButton.setEnabled(true);
                 activity.exportButton.setText("Export as CSV");
-                util.MessageHelper.showToast(activity, "No sales data found for selected range", 0);
+                util.MessageHelper.showToast(activity, "No sales data found for selected range", Toast.LENGTH_SHORT);
                 return;
             case 3:
                 activity.exportButton.setEnabled(true);
                 activity.exportButton.setText("Export as CSV");
-                util.MessageHelper.showToast(activity, "No inventory items found", 0);
+                util.MessageHelper.showToast(activity, "No inventory items found", Toast.LENGTH_SHORT);
                 return;
             case 4:
                 activity.exportButton.setEnabled(true);
                 activity.exportButton.setText("Export as CSV");
-                util.MessageHelper.showToast(activity, "Export failed. Please try again.", 0);
+                util.MessageHelper.showToast(activity, "Export failed. Please try again.", Toast.LENGTH_SHORT);
                 return;
             // Steps 5 and 6 only restore the button and show no message.
             case 5:

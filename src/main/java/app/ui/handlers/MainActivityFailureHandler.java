@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.widget.Toast;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.StorageException;
 import com.galbetor.businessx.MainActivity;
@@ -51,7 +52,7 @@ public final class MainActivityFailureHandler implements OnFailureListener {
                     break;
                 } else {
                     activity.onBackupFinished();
-                    MessageHelper.showToast(activity, "No Backup Found", 0);
+                    MessageHelper.showToast(activity, "No Backup Found", Toast.LENGTH_SHORT);
                     break;
                 }
             }

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import app.sales.SaleRow;
 import app.sales.SalesAdapter;
@@ -27,7 +28,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (adapter.database.deleteSalesByBundle(row.header)) {
                         adapter.openMainActivity();
                     } else {
-                        util.MessageHelper.showToast(adapter.context, "Something went wrong.", 0);
+                        util.MessageHelper.showToast(adapter.context, "Something went wrong.", Toast.LENGTH_SHORT);
                     }
                 })
                 .setNegativeButton("Cancel", null).show();

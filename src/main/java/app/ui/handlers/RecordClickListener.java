@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.sales.SalesAdapter;
 import app.sales.SalesListAdapter;
@@ -64,7 +65,7 @@ public final class RecordClickListener implements View.OnClickListener {
         if (ok) {
             adapter.openMainActivity();
         } else {
-            util.MessageHelper.showToast(adapter.context, "Something went wrong.", 0);
+            util.MessageHelper.showToast(adapter.context, "Something went wrong.", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -38,7 +39,7 @@ public final class ResultHandler implements ActivityResultCallback {
             }
         } catch (Exception e) {
             activity.crashReporter.recordException(e);
-            util.MessageHelper.showToast(activity, "Select images only.", 0);
+            util.MessageHelper.showToast(activity, "Select images only.", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.widget.Toast;
 import com.galbetor.businessx.SalesHistoryActivity;
 
 /**
@@ -32,7 +33,7 @@ public final class ResultRunnable implements Runnable {
                     salesHistoryActivity.loadSales();
                     return;
                 }
-                util.MessageHelper.showToast(salesHistoryActivity, "Something went wrong.", 0);
+                util.MessageHelper.showToast(salesHistoryActivity, "Something went wrong.", Toast.LENGTH_SHORT);
                 return;
             }
             case 0:
@@ -43,6 +44,6 @@ public final class ResultRunnable implements Runnable {
             salesHistoryActivity.loadSales();
             return;
         }
-        util.MessageHelper.showToast(salesHistoryActivity, "Something went wrong.", 0);
+        util.MessageHelper.showToast(salesHistoryActivity, "Something went wrong.", Toast.LENGTH_SHORT);
     }
 }

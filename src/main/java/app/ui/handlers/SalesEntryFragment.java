@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -649,7 +650,7 @@ public class SalesEntryFragment extends Fragment {
     /** The result of adding a sale, a bill or an expense: clears the form and reloads the day. */
     public final void onSaleSaved(boolean saved) {
         if (!saved) {
-            util.MessageHelper.showToast(context, "Could not save. Check the stock quantity.", 0);
+            util.MessageHelper.showToast(context, "Could not save. Check the stock quantity.", Toast.LENGTH_SHORT);
             // The refused item is unpicked and a refused bill emptied, so neither joins the next bill.
             pendingLabel = null;
             selectedItems.clear();
@@ -664,7 +665,7 @@ public class SalesEntryFragment extends Fragment {
         expenseNameField.setText("");
         expenseAmountField.setText("");
         customerField.setText("");
-        util.MessageHelper.showToast(context, "Saved", 0);
+        util.MessageHelper.showToast(context, "Saved", Toast.LENGTH_SHORT);
         viewModel.load();
         String date = isoDateFormat.format(calendar.getTime());
         Executors.newSingleThreadExecutor().execute(() -> loadSales(date));

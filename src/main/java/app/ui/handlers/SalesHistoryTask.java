@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.widget.Toast;
 import com.galbetor.businessx.SalesHistoryActivity;
 
 /**
@@ -31,7 +32,7 @@ public final class SalesHistoryTask implements Runnable {
                 boolean tabsList = activity.appStore.deleteSalesByBundle(query);
                 activity.runOnUiThread(() -> {
                     if (tabsList) activity.loadSales();
-                    else util.MessageHelper.showToast(activity, "Something went wrong.", 0);
+                    else util.MessageHelper.showToast(activity, "Something went wrong.", Toast.LENGTH_SHORT);
                 });
                 break;
             }

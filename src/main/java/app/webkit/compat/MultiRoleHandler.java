@@ -1,5 +1,6 @@
 package app.webkit.compat;
 
+import android.view.View;
 import app.ui.handlers.StockFragment;
 import app.sales.SalesListAdapter;
 
@@ -30,7 +31,7 @@ public final class MultiRoleHandler {
             adapter.refreshItems();
             MultiRoleHandler multiRoleHandler = adapter.selectionListener;
             if (multiRoleHandler != null) {
-                ((StockFragment) multiRoleHandler.target).selectionBar.setVisibility(8);
+                ((StockFragment) multiRoleHandler.target).selectionBar.setVisibility(View.GONE);
             }
         }
     }

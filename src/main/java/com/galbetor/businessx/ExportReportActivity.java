@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbetor_businessx.android.R;
@@ -140,7 +141,7 @@ public class ExportReportActivity extends AppCompatActivity {
         }
         runOnUi(() -> {
             new ExportRunnable(this, 5).run();
-            util.MessageHelper.showToast(this, "Saved to " + file.getAbsolutePath(), 1);
+            util.MessageHelper.showToast(this, "Saved to " + file.getAbsolutePath(), Toast.LENGTH_LONG);
         });
     }
 

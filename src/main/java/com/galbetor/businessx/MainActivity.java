@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -283,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                 .addOnSuccessListener(done -> {
                     onBackupFinished();
                     new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 1).run();
-                    MessageHelper.showToast(this, "Backup complete", 0);
+                    MessageHelper.showToast(this, "Backup complete", Toast.LENGTH_SHORT);
                 })
                 .addOnFailureListener(e -> handleBackupError(1, e));
     }
@@ -298,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(() -> {
             onBackupFinished();
             new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 1).run();
-            MessageHelper.showToast(this, "Restore complete", 0);
+            MessageHelper.showToast(this, "Restore complete", Toast.LENGTH_SHORT);
             showTab(((TabLayout) findViewById(R.id.tabs)).getSelectedTabPosition());
         });
     }
@@ -313,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         onBackupFinished();
         new ViewVisibilityUpdater(syncRunning, syncDone, syncFailed, 2).run();
         crashlytics.recordException(e);
-        MessageHelper.showToast(this, stage == 1 ? "Backup failed." : "Restore failed.", 0);
+        MessageHelper.showToast(this, stage == 1 ? "Backup failed." : "Restore failed.", Toast.LENGTH_SHORT);
     }
 
     /** Backup goes to Google: an address of Google's own mail counts as a Google account. */
