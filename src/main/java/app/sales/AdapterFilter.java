@@ -18,71 +18,70 @@ public final class AdapterFilter extends Filter {
     public final List items;
     public final int mode;
 
-    public AdapterFilter(ArrayAdapter arrayAdapter, ArrayList arrayList, int i) {
-        this.mode = i;
-        this.adapter = arrayAdapter;
-        this.items = arrayList;
+    public AdapterFilter(ArrayAdapter adapter, ArrayList items, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.items = items;
     }
 
     @Override // android.widget.Filter
-    public final CharSequence convertResultToString(Object obj) {
-        Object amountFormat;
+    public final CharSequence convertResultToString(Object result) {
+        String text;
         switch (this.mode) {
             case 0:
-                if (!(obj instanceof StockItem)) {
+                if (!(result instanceof StockItem)) {
                     // A result that is not a StockItem renders as an empty string.
-                    amountFormat = "";
+                    text = "";
                     break;
                 } else {
-                    StockItem stockItem = (StockItem) obj;
+                    StockItem stockItem = (StockItem) result;
                     StringBuilder sb = new StringBuilder();
-                    String str = stockItem.id;
-                    if (str == null) {
+                    String name = stockItem.id;
+                    if (name == null) {
                         // A missing name or description shows as "N/A", e.g. "Pen - N/A".
-                        str = "N/A";
+                        name = "N/A";
                     }
-                    sb.append(str);
+                    sb.append(name);
                     sb.append(" - ");
-                    String str2 = stockItem.itemName;
-                    sb.append(str2 != null ? str2 : "N/A");
-                    amountFormat = sb.toString();
+                    String description = stockItem.itemName;
+                    sb.append(description != null ? description : "N/A");
+                    text = sb.toString();
                     break;
                 }
             default:
-                return obj instanceof String ? (String) obj : "";
+                return result instanceof String ? (String) result : "";
         }
-        return (String) amountFormat;
+        return text;
     }
 
     @Override // android.widget.Filter
-    public final Filter.FilterResults performFiltering(CharSequence charSequence) {
+    public final Filter.FilterResults performFiltering(CharSequence constraint) {
         boolean matches;
         Filter.FilterResults filterResults = new Filter.FilterResults();
-        ArrayList arrayList = new ArrayList();
-        List list = this.items;
+        ArrayList matched = new ArrayList();
         // A null or empty query returns every item unfiltered.
-        if (charSequence != null && charSequence.length() != 0) {
+        if (constraint != null && constraint.length() != 0) {
             // The query is lowercased and trimmed, then matched as a case-insensitive substring,
             // so "  PEN" finds "Blue pen".
-            String trim = charSequence.toString().toLowerCase().trim();
-            Iterator it = list.iterator();
+            String query = constraint.toString().toLowerCase().trim();
+            Iterator it = this.items.iterator();
             while (it.hasNext()) {
-                Object next = it.next();
+                Object item = it.next();
                 switch (this.mode) {
                     case 0:
                         // Mode 0 expects every item to be a StockItem; any other type throws
                         // ClassCastException.
-                        StockItem stockItem = (StockItem) next;
-                        String str = stockItem.id;
-                        boolean nameMatches = str != null && str.toLowerCase().contains(trim);
-                        String str2 = stockItem.itemName;
-                        boolean descriptionMatches = str2 != null && str2.toLowerCase().contains(trim);
-                        String str3 = stockItem.size;
-                        matches = nameMatches || descriptionMatches || (str3 != null && str3.toLowerCase().contains(trim));
+                        StockItem stockItem = (StockItem) item;
+                        String name = stockItem.id;
+                        boolean nameMatches = name != null && name.toLowerCase().contains(query);
+                        String description = stockItem.itemName;
+                        boolean descriptionMatches = description != null && description.toLowerCase().contains(query);
+                        String size = stockItem.size;
+                        matches = nameMatches || descriptionMatches || (size != null && size.toLowerCase().contains(query));
                         break;
                     default:
-                        String str4 = (String) next;
-                        if (str4 != null && str4.toLowerCase().contains(trim)) {
+                        String text = (String) item;
+                        if (text != null && text.toLowerCase().contains(query)) {
                             matches = true;
                             break;
                         } else {
@@ -91,28 +90,27 @@ public final class AdapterFilter extends Filter {
                         }
                 }
                 if (matches) {
-                    arrayList.add(next);
+                    matched.add(item);
                 }
             }
         } else {
             // addAll copies, so the result list never aliases items.
-            arrayList.addAll(list);
+            matched.addAll(this.items);
         }
-        filterResults.values = arrayList;
-        filterResults.count = arrayList.size();
+        filterResults.values = matched;
+        filterResults.count = matched.size();
         return filterResults;
     }
 
     @Override // android.widget.Filter
-    public final void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        ArrayAdapter arrayAdapter = this.adapter;
+    public final void publishResults(CharSequence constraint, Filter.FilterResults filterResults) {
         // The adapter is refilled from the result while items stays untouched, so the full list
         // remains for the next query.
-        arrayAdapter.clear();
-        Object obj = filterResults.values;
-        if (obj != null) {
-            arrayAdapter.addAll((List) obj);
+        this.adapter.clear();
+        Object values = filterResults.values;
+        if (values != null) {
+            this.adapter.addAll((List) values);
         }
-        arrayAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }

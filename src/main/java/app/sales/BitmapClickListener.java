@@ -11,8 +11,8 @@ final public class BitmapClickListener implements View.OnClickListener {
     /**
      * Passes the bitmap captured here to the owner's showBitmap; every action value does the same.
      */
-    public BitmapClickListener(SalesListAdapter adapter, Bitmap bitmap, int i) {
-        this.action = i;
+    public BitmapClickListener(SalesListAdapter adapter, Bitmap bitmap, int action) {
+        this.action = action;
         this.owner = adapter;
         this.bitmap = bitmap;
     }

@@ -34,11 +34,11 @@ public final class RecordAdapter extends ArrayAdapter {
     public final ArrayList records;
     public final File storageDir;
 
-    public RecordAdapter(Context context, ArrayList arrayList) {
-        super(context, 0, arrayList);
+    public RecordAdapter(Context context, ArrayList items) {
+        super(context, 0, items);
         // Sorted copy used as the filter source; the adapter's own list keeps the caller's order
         // until a filter publishes.
-        this.records = new ArrayList(arrayList);
+        this.records = new ArrayList(items);
         Collections.sort(this.records, (a, b) -> String.valueOf(((StockItem) a).itemName).compareToIgnoreCase(String.valueOf(((StockItem) b).itemName)));
         this.amountFormat = NumberFormat.getInstance();
         // Prices always show two decimals, e.g. 12.5 becomes "12.50"; separators follow the
@@ -58,57 +58,57 @@ public final class RecordAdapter extends ArrayAdapter {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ItemViewHolder itemViewHolder;
-        TextView textView;
-        TextView textView2;
-        TextView textView3;
-        String format;
+        TextView titleView;
+        TextView subtitleView;
+        TextView amountView;
+        String price;
         ImageView imageView;
-        Bitmap loadCachedImage;
+        Bitmap bitmap;
         // Inflates only when no recycled row is given; a recycled row carries its holder in its
         // tag.
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.row2, viewGroup, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.row2, parent, false);
             itemViewHolder = new ItemViewHolder(view);
             view.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) view.getTag();
         }
-        StockItem stockItem = (StockItem) getItem(i);
+        StockItem stockItem = (StockItem) getItem(position);
         // A null item leaves a recycled view showing its previous content.
         if (stockItem != null) {
-            textView = itemViewHolder.titleView;
-            textView2 = itemViewHolder.subtitleView;
-            textView3 = itemViewHolder.amountView;
+            titleView = itemViewHolder.titleView;
+            subtitleView = itemViewHolder.subtitleView;
+            amountView = itemViewHolder.amountView;
             imageView = itemViewHolder.imageView;
-            final TextView textView4 = itemViewHolder.noteView;
-            String str = stockItem.id;
-            if (str == null) {
-                str = "N/A";
+            final TextView noteView = itemViewHolder.noteView;
+            String name = stockItem.id;
+            if (name == null) {
+                name = "N/A";
             }
-            textView.setText(str);
-            String str2 = stockItem.itemName;
-            if (str2 == null) {
-                str2 = "N/A";
+            titleView.setText(name);
+            String description = stockItem.itemName;
+            if (description == null) {
+                description = "N/A";
             }
-            textView2.setText(str2);
-            format = this.amountFormat.format(stockItem.mrp);
-            textView3.setText(this.currencySymbol + " " + format);
-            String str3 = stockItem.size;
+            subtitleView.setText(description);
+            price = this.amountFormat.format(stockItem.mrp);
+            amountView.setText(this.currencySymbol + " " + price);
+            String size = stockItem.size;
             // Both branches set visibility because a recycled row keeps its old state.
-            if (str3 == null || str3.isEmpty()) {
-                textView4.setVisibility(View.GONE);
+            if (size == null || size.isEmpty()) {
+                noteView.setVisibility(View.GONE);
             } else {
-                textView4.setText(str3);
-                textView4.setVisibility(View.VISIBLE);
+                noteView.setText(size);
+                noteView.setVisibility(View.VISIBLE);
             }
-            final int i2 = stockItem.imgId;
+            final int imageId = stockItem.imgId;
             // -1 means no image. That case and a cache miss both show the camera placeholder.
-            if (i2 != -1) {
-                loadCachedImage = CompositeHelper.getInstance().loadCachedImage(this.storageDir, i2);
-                if (loadCachedImage != null) {
-                    imageView.setImageBitmap(loadCachedImage);
+            if (imageId != -1) {
+                bitmap = CompositeHelper.getInstance().loadCachedImage(this.storageDir, imageId);
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
                     return view;
                 }
                 Resources resources = getContext().getResources();

@@ -22,25 +22,25 @@ public final class RowItem {
         this.header = null;
     }
 
-    public RowItem(String str, List list) {
+    public RowItem(String header, List records) {
         this.item = null;
-        this.header = str;
+        this.header = header;
         // The list is copied and wrapped read-only, so later changes to the caller's list do not
         // show here.
-        this.records = Collections.unmodifiableList(new ArrayList(list));
+        this.records = Collections.unmodifiableList(new ArrayList(records));
     }
 
     public final ArrayList getNames() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList names = new ArrayList();
         if (isGroup()) {
             Iterator it = this.records.iterator();
             while (it.hasNext()) {
-                arrayList.add(((StockItem) it.next()).id);
+                names.add(((StockItem) it.next()).id);
             }
         } else {
-            arrayList.add(this.item.id);
+            names.add(this.item.id);
         }
-        return arrayList;
+        return names;
     }
 
     public final double getAmount() {
@@ -49,11 +49,11 @@ public final class RowItem {
         }
         // A group's amount sums its records, e.g. 10.0 + 2.5 = 12.5; an empty group gives 0.
         Iterator it = this.records.iterator();
-        double d = 0.0d;
+        double total = 0.0d;
         while (it.hasNext()) {
-            d += ((StockItem) it.next()).quantity;
+            total += ((StockItem) it.next()).quantity;
         }
-        return d;
+        return total;
     }
 
     public final String getSubtitle() {

@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 final public class RowLongClickListener implements View.OnLongClickListener {
     public final RecyclerView.ViewHolder owner;
     public final int action;
-    public RowLongClickListener(RecyclerView.ViewHolder baseViewHolder, int i) {
-        this.action = i;
-        this.owner = baseViewHolder;
+    public RowLongClickListener(RecyclerView.ViewHolder owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        boolean handled;
         if (this.action != 0) {
             SingleViewHolder singleViewHolder = (SingleViewHolder) this.owner;
             SalesListAdapter adapter = singleViewHolder.adapter;
@@ -43,31 +42,29 @@ final public class RowLongClickListener implements View.OnLongClickListener {
         }
         GroupViewHolder groupViewHolder = (GroupViewHolder) this.owner;
         SalesListAdapter groupAdapter = groupViewHolder.adapter;
-        int position2 = groupViewHolder.getBindingAdapterPosition();
-        if (position2 == RecyclerView.NO_POSITION) {
+        int groupPosition = groupViewHolder.getBindingAdapterPosition();
+        if (groupPosition == RecyclerView.NO_POSITION) {
             return false;
         }
         boolean selecting = groupAdapter.selectionMode;
-        HashSet hashSet = groupAdapter.selectedItems;
+        HashSet selected = groupAdapter.selectedItems;
         if (!selecting) {
             // Select every record of the group.
-            List list = ((RowItem) groupAdapter.items.get(position2)).records;
+            List records = ((RowItem) groupAdapter.items.get(groupPosition)).records;
             // The first record's name starts the selection and the rest join the same set. An
             // empty group would throw here.
-            groupAdapter.startSelection(((StockItem) list.get(0)).id);
-            for (int i = 1; i < list.size(); i++) {
-                hashSet.add(((StockItem) list.get(i)).id);
+            groupAdapter.startSelection(((StockItem) records.get(0)).id);
+            for (int i = 1; i < records.size(); i++) {
+                selected.add(((StockItem) records.get(i)).id);
             }
             MultiRoleHandler multiRoleHandler = groupAdapter.selectionListener;
             if (multiRoleHandler != null) {
                 // Refreshes the label with the new count; the handler may be null.
-                multiRoleHandler.onSelectionCountChanged(hashSet.size());
-                handled = true;
+                multiRoleHandler.onSelectionCountChanged(selected.size());
             }
         }
         // Every group long press with a valid position is consumed, whether or not selection was
         // already on.
-        handled = true;
-        return handled;
+        return true;
     }
 }

@@ -12,19 +12,19 @@ public final class MultiRoleHandler {
     public final int type;
     public Object target;
 
-    public MultiRoleHandler(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public MultiRoleHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
-    public void onSelectionCountChanged(int i) {
+    public void onSelectionCountChanged(int count) {
         StockFragment screen = (StockFragment) this.target;
         // Uses the singular only for exactly one: 1 gives "1 item selected", 0 gives "0 items
         // selected".
-        screen.selectionCountText.setText(i + " item" + (i == 1 ? "" : "s") + " selected");
+        screen.selectionCountText.setText(count + " item" + (count == 1 ? "" : "s") + " selected");
         // Reaching zero leaves selection mode. Selections are cleared before refresh so the redraw
         // shows none selected, and the bar is then hidden through the listener's screen.
-        if (i == 0) {
+        if (count == 0) {
             SalesListAdapter adapter = screen.adapter;
             adapter.selectionMode = false;
             adapter.selectedItems.clear();
