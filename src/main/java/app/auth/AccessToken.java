@@ -15,16 +15,16 @@ public final class AccessToken implements Serializable {
     /**
      * Creates a token with no expiry (null) and an empty, mutable scope list.
      */
-    public AccessToken(String str) {
-        this.tokenValue = str;
+    public AccessToken(String tokenValue) {
+        this.tokenValue = tokenValue;
         this.expirationTimeMillis = null;
         this.scopes = new ArrayList();
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (obj instanceof AccessToken) {
-            AccessToken accessToken = (AccessToken) obj;
+    public final boolean equals(Object other) {
+        if (other instanceof AccessToken) {
+            AccessToken accessToken = (AccessToken) other;
             // tokenValue must be non-null here. Expiry and scopes are compared null-safely, so two
             // tokens without expiry can still be equal.
             return this.tokenValue.equals(accessToken.tokenValue) && Objects.equals(this.expirationTimeMillis, accessToken.expirationTimeMillis) && Objects.equals(this.scopes, accessToken.scopes);
@@ -35,7 +35,7 @@ public final class AccessToken implements Serializable {
     @Override
     public final int hashCode() {
         // Hashes the same three fields equals compares, so equal tokens hash alike.
-        return Objects.hash(new Object[]{this.tokenValue, this.expirationTimeMillis, this.scopes});
+        return Objects.hash(this.tokenValue, this.expirationTimeMillis, this.scopes);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class SchedulerPermissionHelper {
      * Unknown permissions map to an empty label, so the dialog title becomes " Permission
      * Required".
      */
-    public static String permissionLabel(String str) {
-        return switch (str) {
+    public static String permissionLabel(String permission) {
+        return switch (permission) {
             case "android.permission.CAMERA" -> "Camera";
             case "android.permission.WRITE_EXTERNAL_STORAGE" -> "Storage";
             case "android.permission.POST_NOTIFICATIONS" -> "Notification";
@@ -43,7 +43,7 @@ public final class SchedulerPermissionHelper {
      * When granted, runs the stored callback, or does nothing if none is stored. A context that is
      * not an Activity always goes to the settings dialog.
      */
-    public void showSettingsDialog(String str, boolean granted) {
+    public void showSettingsDialog(String permission, boolean granted) {
         Context context = (Context) this.context;
         if (granted) {
             PermissionCallback callback = (PermissionCallback) this.payload;
@@ -51,28 +51,28 @@ public final class SchedulerPermissionHelper {
                 callback.onGranted();
                 return;
             }
-        } else if ((context instanceof Activity) && ((Activity) context).shouldShowRequestPermissionRationale(str)) {
-            showRationaleDialog(context, str);
+        } else if ((context instanceof Activity) && ((Activity) context).shouldShowRequestPermissionRationale(permission)) {
+            showRationaleDialog(context, permission);
         } else {
-            DialogSupport.showDialog(context, permissionLabel(str) + " Permission Required", "Please allow " + permissionLabel(str) + " permission in Settings.\n\nTap \"Go to Settings\" → Permissions → allow " + permissionLabel(str) + ".", "Go to Settings", new SettingsClickListener(this, context));
+            DialogSupport.showDialog(context, permissionLabel(permission) + " Permission Required", "Please allow " + permissionLabel(permission) + " permission in Settings.\n\nTap \"Go to Settings\" → Permissions → allow " + permissionLabel(permission) + ".", "Go to Settings", new SettingsClickListener(this, context));
         }
     }
 
-    public void checkAndRequest(String str, PermissionCallback callback) {
+    public void checkAndRequest(String permission, PermissionCallback callback) {
         // Stored before any branch so showSettingsDialog can reach the callback afterwards.
         payload = callback;
         Context context = (Context) this.context;
-        if (context.checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
+        if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onGranted();
-        } else if ((context instanceof Activity) && ((Activity) context).shouldShowRequestPermissionRationale(str)) {
-            showRationaleDialog(context, str);
+        } else if ((context instanceof Activity) && ((Activity) context).shouldShowRequestPermissionRationale(permission)) {
+            showRationaleDialog(context, permission);
         } else {
-            ((ActivityResultLauncher<String>) secondary).launch(str, null);
+            ((ActivityResultLauncher<String>) secondary).launch(permission, null);
         }
     }
 
-    public void showRationaleDialog(Context context, String str) {
+    public void showRationaleDialog(Context context, String permission) {
         // The positive button dispatches code 9 with this helper and the permission.
-        DialogSupport.showDialog(context, permissionLabel(str) + " Permission Required", "Please allow " + permissionLabel(str) + " access to perform this action.", "Allow", new DispatchListener(9, this, str));
+        DialogSupport.showDialog(context, permissionLabel(permission) + " Permission Required", "Please allow " + permissionLabel(permission) + " access to perform this action.", "Allow", new DispatchListener(9, this, permission));
     }
 }

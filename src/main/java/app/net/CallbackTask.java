@@ -139,18 +139,18 @@ public final class CallbackTask implements
 
     // ---- onNativeAdLoaded ------------
     @Override
-    public void onNativeAdLoaded(NativeAd l) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         NativeAdLoader adLoader = (NativeAdLoader) target;
-        TemplateView data = (TemplateView) argument;
+        TemplateView templateView = (TemplateView) argument;
         // The subscription flag is read, but every loaded ad is discarded.
         adLoader.prefs.getBoolean("isSubs", false);
         if (true) {
-            l.destroy();
+            nativeAd.destroy();
         } else {
-            AdTemplateStyle onAfterNativeAdLoaded = new AdTemplateStyle();
-            data.setStyles(onAfterNativeAdLoaded);
-            data.setNativeAd(l);
-            data.setVisibility(View.VISIBLE);
+            AdTemplateStyle styles = new AdTemplateStyle();
+            templateView.setStyles(styles);
+            templateView.setNativeAd(nativeAd);
+            templateView.setVisibility(View.VISIBLE);
         }
     }
 

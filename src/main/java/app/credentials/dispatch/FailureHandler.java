@@ -45,9 +45,9 @@ public final class FailureHandler implements OnFailureListener {
             // Kind 3 and any other kind always record the exception first and then run the
             // payload, which must be a Runnable.
             default: {
-                FirestoreLogger firestoreLogger2 = (FirestoreLogger) this.target;
+                FirestoreLogger firestoreLogger = (FirestoreLogger) this.target;
                 Runnable runnable = (Runnable) this.payload;
-                firestoreLogger2.crashlytics.recordException(exception);
+                firestoreLogger.crashlytics.recordException(exception);
                 runnable.run();
                 break;
             }

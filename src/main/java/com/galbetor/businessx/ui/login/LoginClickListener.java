@@ -113,7 +113,7 @@ public final class LoginClickListener implements View.OnClickListener {
             loginProgressBar.setVisibility(View.VISIBLE);
 
             try {
-                FirebaseAuth auth2 = fragment.auth;
+                FirebaseAuth auth = fragment.auth;
                 // Builds the phone verification options (60 s timeout) and starts the verification
                 String phoneNumber = "+" + countryCode + mobileNo;
                 Long timeout = 60L;
@@ -130,7 +130,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 // Results arrive in PhoneVerificationCallbacks. When a code is sent, the OTP
                 // layout appears and the login button stays hidden.
-                PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth2).setPhoneNumber(phoneNumber)
+                PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth).setPhoneNumber(phoneNumber)
                         .setTimeout(timeoutSeconds, unit).setActivity(activity).setCallbacks(fireCallBack).build());
             } catch (Exception e) {
                 mobileInputLayout.setErrorEnabled(true);
