@@ -85,7 +85,7 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final int getItemViewType(int position) {
-        // The returned value is what j receives as viewType, so it must use the same codes the
+        // The returned value is what onCreateViewHolder receives as viewType, so it must use the same codes the
         // switch there handles.
         return ((SaleRow) items.get(position)).viewType;
     }
@@ -101,7 +101,7 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             SaleRow row =
                 (SaleRow) items.get(bindPos);
 
-            // Dispatch follows the holder class built in j, so a new row kind needs a case in both
+            // Dispatch follows the holder class built in onCreateViewHolder, so a new row kind needs a case in both
             // places.
             if (holder instanceof ExpenseHolder) {
                 bindExpense(
@@ -238,7 +238,7 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (records != null) {
             LayoutInflater inf =
                 LayoutInflater.from(context);
-            // Each element is cast to SaleRecord; any other type throws, and the catch in i
+            // Each element is cast to SaleRecord; any other type throws, and the catch in onBindViewHolder
             // records it.
             for (SaleRecord item : (List<SaleRecord>) records) {
                 View child = inf.inflate(

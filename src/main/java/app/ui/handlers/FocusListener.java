@@ -23,26 +23,29 @@ public final class FocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        SalesEntryFragment f = fragment;
         if (field == 0) {
-            String quantity = SalesEntryFragment.textOf(f.quantityField);
-            if (hasFocus && f.pendingLabel != null && SalesEntryFragment.isMeaningful(quantity)
+            String quantity = SalesEntryFragment.textOf(fragment.quantityField);
+            if (hasFocus && fragment.pendingLabel != null && SalesEntryFragment.isMeaningful(quantity)
                     && AmountFormat.parse(quantity) > 0) {
                 double count = AmountFormat.parse(quantity);
-                SaleRecord record = f.buildRecord(f.pendingLabel, quantity, String.valueOf(f.unitFactor * count));
-                f.selectedItems.add(record);
-                f.productSearch.setText("");
-                f.priceField.setText(f.currencyFormat.format(f.selectedTotal()));
-                f.updateTotalLabel();
-                f.summaryRow.setVisibility(View.VISIBLE);
-            } else if (!hasFocus && f.pendingLabel == null && !SalesEntryFragment.textOf(f.productSearch).isEmpty()) {
-                f.addItemLink.setVisibility(View.VISIBLE);
+                SaleRecord record = fragment.buildRecord(fragment.pendingLabel, quantity,
+                        String.valueOf(fragment.unitFactor * count));
+                fragment.selectedItems.add(record);
+                fragment.productSearch.setText("");
+                fragment.priceField.setText(fragment.currencyFormat.format(fragment.selectedTotal()));
+                fragment.updateTotalLabel();
+                fragment.summaryRow.setVisibility(View.VISIBLE);
+            } else if (!hasFocus && fragment.pendingLabel == null
+                    && !SalesEntryFragment.textOf(fragment.productSearch).isEmpty()) {
+                fragment.addItemLink.setVisibility(View.VISIBLE);
             }
             return;
         }
         if (hasFocus) return;
-        TextInputLayout layout = field == 1 ? f.quantityLayout : field == 2 ? f.costLayout : f.priceLayout;
-        String text = SalesEntryFragment.textOf(field == 1 ? f.quantityField : field == 2 ? f.costField : f.priceField);
+        TextInputLayout layout = field == 1 ? fragment.quantityLayout
+                : field == 2 ? fragment.costLayout : fragment.priceLayout;
+        String text = SalesEntryFragment.textOf(field == 1 ? fragment.quantityField
+                : field == 2 ? fragment.costField : fragment.priceField);
         if (text.isEmpty()) return;
         if (!AmountFormat.isNumber(text)
                 || AmountFormat.parse(text) < (field == 1 ? Double.MIN_VALUE : 0)) {

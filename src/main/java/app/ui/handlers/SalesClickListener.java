@@ -30,110 +30,110 @@ public final class SalesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SalesEntryFragment f = fragment;
         switch (action) {
             case 0: {
-                UpdateActivity.addNewItem(f.activity, f.database, SalesEntryFragment.textOf(f.productSearch));
+                UpdateActivity.addNewItem(fragment.activity, fragment.database,
+                        SalesEntryFragment.textOf(fragment.productSearch));
                 return;
             }
             case 1: {
-                f.addCustomerButton.setVisibility(View.GONE);
-                f.customerLayout.setVisibility(View.VISIBLE);
+                fragment.addCustomerButton.setVisibility(View.GONE);
+                fragment.customerLayout.setVisibility(View.VISIBLE);
                 LinkedHashSet<String> known = new LinkedHashSet<>();
-                for (SaleRecord record : f.sourceItems) {
+                for (SaleRecord record : fragment.sourceItems) {
                     if (record.customerName != null) known.add(record.customerName);
                 }
-                f.customerField.setAdapter(new SimpleRecordAdapter(f.context, new ArrayList<>(known)));
-                f.customerField.requestFocus();
+                fragment.customerField.setAdapter(new SimpleRecordAdapter(fragment.context, new ArrayList<>(known)));
+                fragment.customerField.requestFocus();
                 return;
             }
             case 2:
-                addSale(f);
+                addSale(fragment);
                 return;
             case 3:
-                addExpense(f);
+                addExpense(fragment);
                 return;
             case 4:
-                f.setTabMode(false);
+                fragment.setTabMode(false);
                 return;
             case 5:
-                f.noteField.setText("");
+                fragment.noteField.setText("");
                 return;
             case 6:
-                f.setTabMode(true);
+                fragment.setTabMode(true);
                 return;
             case 7: {
                 Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
-                        "Sales " + f.summaryLabel.getText() + "\n" + f.soldCountText.getText() + ": "
-                                + f.soldAmountText.getText() + "\n" + f.soldTotalText.getText());
-                f.startActivity(Intent.createChooser(send, "Share"));
+                        "Sales " + fragment.summaryLabel.getText() + "\n" + fragment.soldCountText.getText() + ": "
+                                + fragment.soldAmountText.getText() + "\n" + fragment.soldTotalText.getText());
+                fragment.startActivity(Intent.createChooser(send, "Share"));
                 return;
             }
             case 8:
-                f.customerField.requestFocus();
+                fragment.customerField.requestFocus();
                 return;
             default:
-                new AlertDialog.Builder(f.context).setTitle("Sort").setSingleChoiceItems(
-                        new String[]{"As added", "Amount: high to low", "Name"}, f.sortMode, (dialog, which) -> {
-                            f.sortMode = which;
-                            f.applyFilter();
+                new AlertDialog.Builder(fragment.context).setTitle("Sort").setSingleChoiceItems(
+                        new String[]{"As added", "Amount: high to low", "Name"}, fragment.sortMode, (dialog, which) -> {
+                            fragment.sortMode = which;
+                            fragment.applyFilter();
                             dialog.dismiss();
                         }).show();
         }
     }
 
-    static void addSale(SalesEntryFragment f) {
-        f.clearAllFocus();
-        f.hideKeyboard();
-        String entry = SalesEntryFragment.textOf(f.productSearch);
-        String quantity = SalesEntryFragment.textOf(f.quantityField);
-        String price = SalesEntryFragment.textOf(f.priceField);
-        if (f.validateInputs(entry, quantity, price)) return;
-        if (f.pendingLabel == null) {
-            f.productLayout.setError("Pick a product from the list");
-            f.productLayout.setErrorEnabled(true);
-            f.addItemLink.setVisibility(View.VISIBLE);
+    static void addSale(SalesEntryFragment fragment) {
+        fragment.clearAllFocus();
+        fragment.hideKeyboard();
+        String entry = SalesEntryFragment.textOf(fragment.productSearch);
+        String quantity = SalesEntryFragment.textOf(fragment.quantityField);
+        String price = SalesEntryFragment.textOf(fragment.priceField);
+        if (fragment.validateInputs(entry, quantity, price)) return;
+        if (fragment.pendingLabel == null) {
+            fragment.productLayout.setError("Pick a product from the list");
+            fragment.productLayout.setErrorEnabled(true);
+            fragment.addItemLink.setVisibility(View.VISIBLE);
             return;
         }
-        if (f.selectedItems.isEmpty()) {
-            SaleRecord record = f.buildRecord(f.pendingLabel, quantity, price);
+        if (fragment.selectedItems.isEmpty()) {
+            SaleRecord record = fragment.buildRecord(fragment.pendingLabel, quantity, price);
             Executors.newSingleThreadExecutor().execute(() -> {
-                boolean saved = f.database.recordSale(record);
-                f.activity.runOnUiThread(() -> f.onSaleSaved(saved));
+                boolean saved = fragment.database.recordSale(record);
+                fragment.activity.runOnUiThread(() -> fragment.onSaleSaved(saved));
             });
             return;
         }
         double count = AmountFormat.parse(quantity);
-        ArrayList<SaleRecord> bill = new ArrayList<>(f.selectedItems);
-        bill.add(f.buildRecord(f.pendingLabel, quantity, String.valueOf(f.unitFactor * count)));
+        ArrayList<SaleRecord> bill = new ArrayList<>(fragment.selectedItems);
+        bill.add(fragment.buildRecord(fragment.pendingLabel, quantity, String.valueOf(fragment.unitFactor * count)));
         double subtotal = 0;
         for (SaleRecord record : bill) subtotal += record.soldAt;
-        ArrayList<SaleRecord> copies = f.copyForBundle(bill, AmountFormat.parse(price), subtotal);
-        Executors.newSingleThreadExecutor().execute(() -> f.saveBundle(copies));
+        ArrayList<SaleRecord> copies = fragment.copyForBundle(bill, AmountFormat.parse(price), subtotal);
+        Executors.newSingleThreadExecutor().execute(() -> fragment.saveBundle(copies));
     }
 
-    static void addExpense(SalesEntryFragment f) {
-        String name = SalesEntryFragment.textOf(f.expenseNameField);
-        String amount = SalesEntryFragment.textOf(f.expenseAmountField);
-        f.expenseNameLayout.setErrorEnabled(false);
+    static void addExpense(SalesEntryFragment fragment) {
+        String name = SalesEntryFragment.textOf(fragment.expenseNameField);
+        String amount = SalesEntryFragment.textOf(fragment.expenseAmountField);
+        fragment.expenseNameLayout.setErrorEnabled(false);
         if (name.isEmpty()) {
-            f.expenseNameLayout.setError("Enter the expense.");
-            f.expenseNameLayout.setErrorEnabled(true);
+            fragment.expenseNameLayout.setError("Enter the expense.");
+            fragment.expenseNameLayout.setErrorEnabled(true);
             return;
         }
         if (!SalesEntryFragment.isMeaningful(amount) || !AmountFormat.isNumber(amount)
                 || AmountFormat.parse(amount) <= 0) {
-            f.expenseAmountLayout.setError("Enter a valid amount.");
-            f.expenseAmountLayout.setErrorEnabled(true);
+            fragment.expenseAmountLayout.setError("Enter a valid amount.");
+            fragment.expenseAmountLayout.setErrorEnabled(true);
             return;
         }
-        f.productName = name;
-        SaleRecord record = f.buildRecord(null, "1", "0");
+        fragment.productName = name;
+        SaleRecord record = fragment.buildRecord(null, "1", "0");
         record.finalRate = AmountFormat.parse(amount);
         Executors.newSingleThreadExecutor().execute(() -> {
-            record.itemId = "EXP-" + (f.database.getLastExpiryId() + 1);
-            boolean saved = f.database.insertDailySale(record);
-            f.activity.runOnUiThread(() -> f.onSaleSaved(saved));
+            record.itemId = "EXP-" + (fragment.database.getLastExpiryId() + 1);
+            boolean saved = fragment.database.insertDailySale(record);
+            fragment.activity.runOnUiThread(() -> fragment.onSaleSaved(saved));
         });
     }
 }

@@ -20,24 +20,23 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SalesEntryFragment f = fragment;
         StockItem item = (StockItem) parent.getItemAtPosition(position);
-        f.pendingLabel = item.id;
-        f.productName = item.itemName;
-        f.customerName = item.size;
+        fragment.pendingLabel = item.id;
+        fragment.productName = item.itemName;
+        fragment.customerName = item.size;
         if (item.size != null && !item.size.isEmpty()) {
-            f.customerHint.setText("Size: " + item.size);
-            f.customerHint.setVisibility(View.VISIBLE);
+            fragment.customerHint.setText("Size: " + item.size);
+            fragment.customerHint.setVisibility(View.VISIBLE);
         }
-        f.addItemLink.setVisibility(View.GONE);
-        f.productLayout.setErrorEnabled(false);
-        f.costField.setText(f.currencyFormat.format(item.purchasedRate + item.tax / 100 * item.purchasedRate));
-        f.costField.setEnabled(false);
-        f.costLayout.setAlpha(0.5f);
-        f.unitFactor = item.mrp;
-        String quantity = SalesEntryFragment.textOf(f.quantityField);
+        fragment.addItemLink.setVisibility(View.GONE);
+        fragment.productLayout.setErrorEnabled(false);
+        fragment.costField.setText(fragment.currencyFormat.format(item.purchasedRate + item.tax / 100 * item.purchasedRate));
+        fragment.costField.setEnabled(false);
+        fragment.costLayout.setAlpha(0.5f);
+        fragment.unitFactor = item.mrp;
+        String quantity = SalesEntryFragment.textOf(fragment.quantityField);
         double count = SalesEntryFragment.isMeaningful(quantity) ? AmountFormat.parse(quantity) : 1.0;
-        f.priceField.setText(f.currencyFormat.format(item.mrp * count + f.selectedTotal()));
-        f.updateDiscountLabel();
+        fragment.priceField.setText(fragment.currencyFormat.format(item.mrp * count + fragment.selectedTotal()));
+        fragment.updateDiscountLabel();
     }
 }
