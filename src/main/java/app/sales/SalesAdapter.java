@@ -403,7 +403,6 @@ public final class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             v.getRootView().findViewById(NPFog.d(2131449497));
         if (pb != null
             && pb.getVisibility() == View.VISIBLE) {
-            List testDevices = MainActivity.testDeviceIds;
             new AlertDialog.Builder(context).setTitle(
                 "Backup/Sync in progress").setMessage(
                 "Please wait while backup/sync is "

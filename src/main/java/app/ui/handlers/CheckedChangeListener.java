@@ -32,20 +32,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // Unchecking the custom chip leaves the range layout as it was. The preset
                     // chips hide it when they become checked.
                     activity.customRangeLayout.setVisibility(View.VISIBLE);
-                } else {
-                    int requestCode = ExportReportActivity.REQUEST_CODE;
                 }
                 return;
             }
             case 3: {
                 ExportReportActivity activity = (ExportReportActivity) target;
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 // Only the newly checked chip acts. The callback for the chip being unchecked
                 // changes nothing.
                 if (isChecked) {
                     // From the first day of the current year until today.
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(6, 1);
+                    calendar.set(Calendar.DAY_OF_YEAR, 1);
                     DateFormat storageFormat = activity.storageFormat;
                     activity.startDate = storageFormat.format(calendar.getTime());
                     DateFormat displayFormat = activity.displayFormat;
@@ -64,7 +61,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             case 2: {
                 ExportReportActivity activity = (ExportReportActivity) target;
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 if (isChecked) {
                     // Each preset updates the range first, hides the custom fields, and then
                     // refreshes the preview with the new dates.
@@ -76,7 +72,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             case 1: {
                 ExportReportActivity activity = (ExportReportActivity) target;
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 if (isChecked) {
                     activity.setRangeDays(3);
                     activity.customRangeLayout.setVisibility(View.GONE);
@@ -86,7 +81,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             case 0: {
                 ExportReportActivity activity = (ExportReportActivity) target;
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 if (isChecked) {
                     activity.setRangeDays(1);
                     activity.customRangeLayout.setVisibility(View.GONE);

@@ -27,7 +27,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        int requestCode = ExportReportActivity.REQUEST_CODE;
         // month arrives zero-based from DatePicker, which is what Calendar.set expects.
         this.calendar.set(year, month, dayOfMonth);
         String storageDate = this.activity.storageFormat.format(this.calendar.getTime());

@@ -91,7 +91,6 @@ public final class ExportRunnable implements Runnable {
             // Preview step: counts the rows an export would hold, using the same report type and
             // range as step 0, and posts the count with a summary.
             default: {
-                int requestCode = ExportReportActivity.REQUEST_CODE;
                 try {
                     int reportType = activity.reportType;
                     app.database.StockDatabaseHelper databaseHelper = activity.databaseHelper;

@@ -8,7 +8,6 @@ import com.galbetor.businessx.MainActivity;
 import common.UiHelpers;
 import util.MessageHelper;
 
-import java.util.List;
 
 public final class MainActivityFailureHandler implements OnFailureListener {
     public final int mode;
@@ -30,7 +29,6 @@ public final class MainActivityFailureHandler implements OnFailureListener {
             }
             case 1: {
                 MainActivity activity = this.activity;
-                List list = MainActivity.testDeviceIds;
                 // Backup is marked finished before any dialog is shown.
                 activity.onBackupFinished();
                 activity.crashlytics.recordException(e);
@@ -44,7 +42,6 @@ public final class MainActivityFailureHandler implements OnFailureListener {
             }
             default: {
                 MainActivity activity = this.activity;
-                List list = MainActivity.testDeviceIds;
                 // Only a StorageException with code -13010 is treated as no backup found. Every
                 // other failure goes to handleBackupError with 2.
                 if (!(e instanceof StorageException) || ((StorageException) e).getErrorCode() != -13010) {

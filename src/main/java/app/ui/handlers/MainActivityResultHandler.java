@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseUser;
 import com.galbetor.businessx.MainActivity;
 
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,15 +45,12 @@ public final class MainActivityResultHandler implements OnSuccessListener {
                             activity.tokenSync.sync(uid, token, new MainActivityCallback(activity, tagIdToValue, 3));
                         }
                     }
-                } else {
-                    List list = MainActivity.testDeviceIds;
                 }
                 break;
             }
             case 1: {
                 MainActivity activity = this.activity;
                 AuthorizationResult authorizationResult = (AuthorizationResult) result;
-                List list = MainActivity.testDeviceIds;
                 // While a resolution is still pending, nothing is done here.
                 if (!authorizationResult.hasResolution()) {
                     String tokenVal = authorizationResult.getAccessToken();
@@ -74,7 +70,6 @@ public final class MainActivityResultHandler implements OnSuccessListener {
             }
             default: {
                 MainActivity activity = this.activity;
-                List list = MainActivity.testDeviceIds;
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new MainActivityTask(activity, 17));
                 // Its thread ends once the task has run.

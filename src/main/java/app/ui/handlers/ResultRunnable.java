@@ -29,7 +29,6 @@ public final class ResultRunnable implements Runnable {
             default: {
                 salesHistoryActivity = historyViewHolder.adapter.activity;
                 if (success) {
-                    int sortMode = SalesHistoryActivity.DEFAULT_SORT;
                     salesHistoryActivity.loadSales();
                     return;
                 }
@@ -40,7 +39,6 @@ public final class ResultRunnable implements Runnable {
         }
         salesHistoryActivity = historyViewHolder.adapter.activity;
         if (success) {
-            int sortMode = SalesHistoryActivity.DEFAULT_SORT;
             salesHistoryActivity.loadSales();
             return;
         }

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import java.text.SimpleDateFormat;
 
 /**
  * Only onTextChanged acts. The other two callbacks do nothing for any mode.
@@ -65,7 +64,6 @@ public final class SearchFilterWatcher implements TextWatcher {
             }
             default: {
                 SalesEntryFragment fragment = owner;
-                SimpleDateFormat displayFormat = SalesEntryFragment.displayDateFormat;
                 // Any other mode only refreshes the discount label.
                 fragment.updateDiscountLabel();
                 break;

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.galbetor.businessx.MainActivity;
 
-import java.util.List;
 
 /**
  * Shows exactly one of the three images and removes the other two from layout. Mode 0 shows the
@@ -28,21 +27,18 @@ public final class ViewVisibilityUpdater implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                List list = MainActivity.testDeviceIds;
                 first.setVisibility(View.VISIBLE);
                 second.setVisibility(View.GONE);
                 third.setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                List list = MainActivity.testDeviceIds;
                 first.setVisibility(View.GONE);
                 second.setVisibility(View.VISIBLE);
                 third.setVisibility(View.GONE);
                 break;
             }
             default: {
-                List list = MainActivity.testDeviceIds;
                 first.setVisibility(View.GONE);
                 second.setVisibility(View.GONE);
                 third.setVisibility(View.VISIBLE);

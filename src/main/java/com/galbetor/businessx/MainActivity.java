@@ -34,7 +34,6 @@ import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -63,8 +62,6 @@ import util.MessageHelper;
 public class MainActivity extends AppCompatActivity {
     /** How long a cached entitlement answer counts for the same user. */
     public static final long entitlementCacheMs = 24 * 60 * 60 * 1000L;
-    /** Ad test devices; ads are switched off. */
-    public static final List<String> testDeviceIds = new ArrayList<>();
 
     /** A subscription plan: its billing product id. */
     public static final class Plan {
