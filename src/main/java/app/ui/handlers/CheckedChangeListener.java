@@ -24,7 +24,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        KeyEvent.Callback target = this.target;
         switch (this.action) {
             case 4: {
                 ExportReportActivity activity = (ExportReportActivity) target;

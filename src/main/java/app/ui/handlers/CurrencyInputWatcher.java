@@ -23,9 +23,6 @@ public final class CurrencyInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        EditText input = this.input;
-        TextInputLayout layout = this.layout;
-        int decimals = this.decimals;
         // Detached while editing so setText below does not re-enter this method. It is re-attached
         // after the try, including after a caught exception.
         input.removeTextChangedListener(this);
@@ -55,7 +52,6 @@ public final class CurrencyInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         SalesEntryFragment sales = fragment;
-        EditText input = this.input;
         // Only the quantity field drives the price.
         if (input == sales.quantityField) {
             try {

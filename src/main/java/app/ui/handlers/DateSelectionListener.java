@@ -19,8 +19,6 @@ public final class DateSelectionListener implements DatePickerDialog.OnDateSetLi
     @Override
     public final void onDateSet(DatePicker v, int year, int month, int day) {
         // store the selected date
-        SalesEntryFragment fragment = this.fragment;
-        TextView dateView = this.dateView;
         // Writing into the fragment's shared calendar makes the choice visible to later reads of
         // it.
         fragment.calendar.set(year, month, day);

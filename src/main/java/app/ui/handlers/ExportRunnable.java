@@ -24,7 +24,6 @@ public final class ExportRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ExportReportActivity activity = this.activity;
         switch (this.step) {
             case 0: {
                 DateFormat fileDateFormat = activity.fileDateFormat;

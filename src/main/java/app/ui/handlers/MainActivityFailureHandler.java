@@ -22,13 +22,11 @@ public final class MainActivityFailureHandler implements OnFailureListener {
     public final void onFailure(Exception e) {
         switch (mode) {
             case 0: {
-                MainActivity activity = this.activity;
                 // Mode 0 only logs the failure message and shows no UI.
                 activity.crashlytics.log("check_drive_auth_failed: " + e.getMessage());
                 break;
             }
             case 1: {
-                MainActivity activity = this.activity;
                 // Backup is marked finished before any dialog is shown.
                 activity.onBackupFinished();
                 activity.crashlytics.recordException(e);
@@ -41,7 +39,6 @@ public final class MainActivityFailureHandler implements OnFailureListener {
                 break;
             }
             default: {
-                MainActivity activity = this.activity;
                 // Only a StorageException with code -13010 is treated as no backup found. Every
                 // other failure goes to handleBackupError with 2.
                 if (!(e instanceof StorageException) || ((StorageException) e).getErrorCode() != -13010) {

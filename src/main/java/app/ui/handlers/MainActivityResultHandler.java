@@ -30,7 +30,6 @@ public final class MainActivityResultHandler implements OnSuccessListener {
             case 0: {
                 String token = (String) result;
                 if (token != null) {
-                    MainActivity activity = this.activity;
                     FirebaseUser user = activity.currentUser;
                     if (user != null) {
                         String uid = user.getUid();
@@ -49,7 +48,6 @@ public final class MainActivityResultHandler implements OnSuccessListener {
                 break;
             }
             case 1: {
-                MainActivity activity = this.activity;
                 AuthorizationResult authorizationResult = (AuthorizationResult) result;
                 // While a resolution is still pending, nothing is done here.
                 if (!authorizationResult.hasResolution()) {
@@ -69,7 +67,6 @@ public final class MainActivityResultHandler implements OnSuccessListener {
                 break;
             }
             default: {
-                MainActivity activity = this.activity;
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new MainActivityTask(activity, 17));
                 // Its thread ends once the task has run.

@@ -23,9 +23,6 @@ public final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int step = this.step;
-        StockFragment fragment = this.fragment;
-        ExecutorService service = this.service;
         switch (step) {
             default: {
                 try {

@@ -22,8 +22,6 @@ public final class ResultRunnable implements Runnable {
     @Override
     public final void run() {
         SalesHistoryActivity salesHistoryActivity;
-        int step = this.step;
-        boolean success = this.success;
         SaleViewHolder historyViewHolder = this.holder;
         switch (step) {
             default: {

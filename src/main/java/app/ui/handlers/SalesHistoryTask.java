@@ -22,13 +22,10 @@ public final class SalesHistoryTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                SalesHistoryActivity activity = this.activity;
                 activity.executor.execute(new SalesHistoryTask(activity, query, 1));
                 break;
             }
             default: {
-                String query = this.query;
-                SalesHistoryActivity activity = this.activity;
                 boolean tabsList = activity.appStore.deleteSalesByBundle(query);
                 activity.runOnUiThread(() -> {
                     if (tabsList) activity.loadSales();

@@ -14,7 +14,6 @@ public final class SalesListObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object items) {
         ArrayList itemList = (ArrayList) items;
-        SalesEntryFragment fragment = this.fragment;
         // Refills the existing list in place so the fragment keeps one instance. A fresh adapter
         // over it is then attached to the search field.
         fragment.allItems.clear();

@@ -22,14 +22,12 @@ public final class SalesLoadRunnable implements Runnable {
     public final void run() {
         switch (this.step) {
             default: {
-                SaleViewHolder holder = this.holder;
                 SalesHistoryActivity activity = holder.adapter.activity;
                 boolean deleted = activity.appStore.deleteDailySale(this.record.uniqueId);
                 activity.runOnUiThread(new ResultRunnable(holder, deleted, 2));
                 return;
             }
             case 0: {
-                SaleViewHolder holder = this.holder;
                 holder.adapter.activity.executor.execute(new SalesLoadRunnable(holder, this.record, 1));
                 return;
             }

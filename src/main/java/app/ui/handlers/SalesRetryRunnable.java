@@ -22,10 +22,8 @@ public final class SalesRetryRunnable implements Runnable {
     public final void run() {
         switch (this.step) {
             default: {
-                SaleViewHolder holder = this.holder;
                 SalesHistoryActivity activity = holder.adapter.activity;
                 app.database.StockDatabaseHelper appStore = activity.appStore;
-                model.SaleRecord record = this.record;
                 // The stock id and quantity are passed so the sold amount goes back into stock
                 // along with the delete.
                 boolean deleted = appStore.deleteSaleAndRestock(record.uniqueId, record.itemId, record.quantity);
@@ -33,7 +31,6 @@ public final class SalesRetryRunnable implements Runnable {
                 return;
             }
             case 0: {
-                SaleViewHolder holder = this.holder;
                 holder.adapter.activity.executor.execute(new SalesRetryRunnable(holder, this.record, 1));
                 return;
             }

@@ -35,12 +35,7 @@ public final class SalesSummaryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SalesHistoryActivity activity = this.activity;
         int count = saleCount;
-        double revenue = this.revenue;
-        double profit = this.profit;
-        double expenses = this.expenses;
-        ArrayList entries = this.entries;
         String titleLabel;
         // A single-day filter takes priority over a date range. A range needs both ends set;
         // otherwise the title falls back to "All sales".

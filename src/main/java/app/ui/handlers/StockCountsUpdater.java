@@ -24,20 +24,15 @@ public final class StockCountsUpdater implements Runnable {
 
     @Override
     public final void run() {
-        StockFragment fragment = this.fragment;
         TextView allText = fragment.allText;
-        int allCount = this.allCount;
         // Only a positive count gets the " · " prefixed form. A zero or negative count shows the
         // bare label, for example "All".
         allText.setText(allCount > 0 ? "All \u00b7 " + allCount : "All");
         TextView inStockText = fragment.inStockText;
-        int inStockCount = this.inStockCount;
         inStockText.setText(inStockCount > 0 ? "In stock \u00b7 " + inStockCount : "In stock");
         TextView lowStockText = fragment.lowStockText;
-        int lowStockCount = this.lowStockCount;
         lowStockText.setText(lowStockCount > 0 ? "Low stock \u00b7 " + lowStockCount : "Low stock");
         TextView outOfStockText = fragment.outOfStockText;
-        int outOfStockCount = this.outOfStockCount;
         outOfStockText.setText(outOfStockCount > 0 ? "Out of stock \u00b7 " + outOfStockCount : "Out of stock");
     }
 }

@@ -26,7 +26,6 @@ public final class SummaryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        StockFragment fragment = this.fragment;
         TextView totalAmountText = fragment.totalAmountText;
         String formatted = this.numberFormat.format(this.total);
         StringBuilder stringBuilder = new StringBuilder();
@@ -37,7 +36,6 @@ public final class SummaryUpdater implements Runnable {
         stringBuilder.append(formatted);
         totalAmountText.setText(stringBuilder.toString());
         TextView itemCountText = fragment.itemCountText;
-        int count = this.count;
         // The singular is used only for exactly one: "1 item", "0 items", "3 items".
         itemCountText.setText(count + " item" + (count == 1 ? "" : "s"));
     }

@@ -94,7 +94,6 @@ public class LoginFragment extends Fragment {
 
         loginUseSignup.setOnClickListener(view1 -> {
             SignUpFragment signUpFragment = new SignUpFragment();
-            FragmentManager fragmentManager = this.fragmentManager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_right_to_left, R.anim.slide_right_to_left, 0, 0);
             transaction.replace(R.id.loginSwitchLayout, signUpFragment);
@@ -129,7 +128,6 @@ public class LoginFragment extends Fragment {
                 email_il.setErrorEnabled(true);
                 email_il.setError("Invalid email address");
             }else{
-                FirebaseAuth auth = this.auth;
 
                 // Sends the password reset email
                 auth.sendPasswordResetEmail(userEmail).addOnCompleteListener(task -> {
