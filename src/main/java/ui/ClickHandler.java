@@ -23,39 +23,40 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SalesHistoryActivity a = activity;
         switch (action) {
             case 0:
-                a.finish();
+                activity.finish();
                 return;
             case 1:
-                a.searchLayout.setVisibility(a.searchLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                activity.searchLayout.setVisibility(
+                        activity.searchLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return;
             case 2:
             case 4:
-                a.filterDate = null;
-                a.startDate = null;
-                a.endDate = null;
-                a.showAllSales();
-                a.loadSales();
+                activity.filterDate = null;
+                activity.startDate = null;
+                activity.endDate = null;
+                activity.showAllSales();
+                activity.loadSales();
                 return;
             case 3:
             case 5:
-                a.listLayout.setVisibility(View.VISIBLE);
+                activity.listLayout.setVisibility(View.VISIBLE);
                 return;
             case 6:
             case 7:
-                a.showDatePicker(action == 6);
+                activity.showDatePicker(action == 6);
                 return;
             case 8:
-                new AlertDialog.Builder(a).setTitle("Sort").setSingleChoiceItems(SORTS, a.sortMode, (dialog, which) -> {
-                    a.sortMode = which;
-                    a.executor.execute(a::rebuildList);
+                new AlertDialog.Builder(activity).setTitle("Sort")
+                        .setSingleChoiceItems(SORTS, activity.sortMode, (dialog, which) -> {
+                    activity.sortMode = which;
+                    activity.executor.execute(activity::rebuildList);
                     dialog.dismiss();
                 }).show();
                 return;
             default:
-                a.searchInput.requestFocus();
+                activity.searchInput.requestFocus();
         }
     }
 }

@@ -20,15 +20,16 @@ public final class SalesLoader implements Runnable {
 
     @Override
     public void run() {
-        SalesHistoryActivity a = activity;
-        ArrayList<SaleRecord> loaded = a.filterDate != null ? a.appStore.getDailySalesBetween(a.filterDate, a.filterDate)
-                : a.startDate != null && a.endDate != null ? a.appStore.getDailySalesBetween(a.startDate, a.endDate)
-                : a.appStore.getDailySalesBetween("0000-00-00", "9999-99-99");
-        a.records = loaded;
-        a.rebuildList();
-        a.runOnUiThread(() -> {
-            a.emptyStateText.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
-            a.emptyStateIcon.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
+        ArrayList<SaleRecord> loaded = activity.filterDate != null
+                ? activity.appStore.getDailySalesBetween(activity.filterDate, activity.filterDate)
+                : activity.startDate != null && activity.endDate != null
+                ? activity.appStore.getDailySalesBetween(activity.startDate, activity.endDate)
+                : activity.appStore.getDailySalesBetween("0000-00-00", "9999-99-99");
+        activity.records = loaded;
+        activity.rebuildList();
+        activity.runOnUiThread(() -> {
+            activity.emptyStateText.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.emptyStateIcon.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
         });
     }
 }

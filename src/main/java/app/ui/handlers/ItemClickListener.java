@@ -28,34 +28,33 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UpdateActivity a = activity;
         if (action == 0) {
-            new AlertDialog.Builder(a).setTitle("Delete this item?")
+            new AlertDialog.Builder(activity).setTitle("Delete this item?")
                     .setPositiveButton("Delete", (dialog, which) -> {
-                        a.repository.deleteStockItem(info);
-                        a.navigateToMain();
+                        activity.repository.deleteStockItem(info);
+                        activity.navigateToMain();
                     })
                     .setNegativeButton("Cancel", null).show();
             return;
         }
-        boolean sizes = a.sizeSectionContainer.getVisibility() == View.VISIBLE;
-        ValidationRule amount = new ValidationRule(a, 23);
-        boolean invalid = invalid(a.purchasePriceInput, a.purchasePriceLayout, amount)
-                | invalid(a.sellPriceInput, a.sellPriceLayout, amount)
-                | invalid(a.categoryInput, a.categoryLayout, new ValidationRule(a, 22))
-                | (!sizes && invalid(a.quantityInput, a.quantityLayout, amount));
-        for (SizeRow row : a.sizeRows) {
+        boolean sizes = activity.sizeSectionContainer.getVisibility() == View.VISIBLE;
+        ValidationRule amount = new ValidationRule(activity, 23);
+        boolean invalid = invalid(activity.purchasePriceInput, activity.purchasePriceLayout, amount)
+                | invalid(activity.sellPriceInput, activity.sellPriceLayout, amount)
+                | invalid(activity.categoryInput, activity.categoryLayout, new ValidationRule(activity, 22))
+                | (!sizes && invalid(activity.quantityInput, activity.quantityLayout, amount));
+        for (SizeRow row : activity.sizeRows) {
             if (sizes && amount.check(UpdateActivity.readText(row.quantityInput)) != null) {
                 row.quantityInput.setError("Enter valid detail.");
                 invalid = true;
             }
         }
         if (invalid) return;
-        if (sizes) a.quantityInput.setText("0");
-        StockItem item = a.buildItem(info);
+        if (sizes) activity.quantityInput.setText("0");
+        StockItem item = activity.buildItem(info);
         Executors.newSingleThreadExecutor().execute(() -> {
-            save(a, item, sizes);
-            a.runOnUiThread(a::navigateToMain);
+            save(activity, item, sizes);
+            activity.runOnUiThread(activity::navigateToMain);
         });
     }
 
@@ -67,22 +66,22 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     /** Writes the item; for sizes the shared fields go to the whole group and each row to its stock row. */
-    static void save(UpdateActivity a, StockItem item, boolean sizes) {
-        StockDatabaseHelper db = a.repository;
-        item.imgId = a.itemId;
-        if (a.imageBytes != null) {
-            item.imgId = a.nextImageId();
-            a.saveImageFile(item.imgId);
+    static void save(UpdateActivity activity, StockItem item, boolean sizes) {
+        StockDatabaseHelper db = activity.repository;
+        item.imgId = activity.itemId;
+        if (activity.imageBytes != null) {
+            item.imgId = activity.nextImageId();
+            activity.saveImageFile(item.imgId);
         }
         if (!sizes) {
             db.updateStockItem(item);
             return;
         }
-        String group = a.groupId;
-        if (group == null && a.sizeRows.size() > 1) group = db.nextGroupId();
+        String group = activity.groupId;
+        if (group == null && activity.sizeRows.size() > 1) group = db.nextGroupId();
         if (group != null) db.updateStockItemByGroup(group, item.itemName, item.purchasedRate, item.mrp, item.tax, item.imgId);
         int nextId = db.getMaxStockId();
-        for (SizeRow row : a.sizeRows) {
+        for (SizeRow row : activity.sizeRows) {
             StockItem size = row.name == null ? new StockItem() : db.getStockItem(row.name);
             if (size == null) continue;
             size.id = row.name == null ? String.valueOf(++nextId) : row.name;
@@ -98,6 +97,6 @@ public final class ItemClickListener implements View.OnClickListener {
             if (row.name == null) db.insertStockItem(size);
             else db.updateStockItem(size);
         }
-        for (String removed : a.removedSizes) db.deleteStockItem(removed);
+        for (String removed : activity.removedSizes) db.deleteStockItem(removed);
     }
 }

@@ -23,33 +23,35 @@ public final class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UpdateActivity a = activity;
         switch (action) {
             case 0:
-                a.addSizeRow(null, "", "");
+                activity.addSizeRow(null, "", "");
                 return;
             case 1:
-                a.sizeLabel.setVisibility(View.GONE);
-                a.sizeLabelContainer.setVisibility(View.GONE);
-                a.quantityLayout.setVisibility(View.GONE);
-                a.sizeSectionContainer.setVisibility(View.VISIBLE);
-                a.addSizeRow(a.getIntent().getStringExtra("UpdateInfo"), UpdateActivity.readText(a.quantityInput), "");
+                activity.sizeLabel.setVisibility(View.GONE);
+                activity.sizeLabelContainer.setVisibility(View.GONE);
+                activity.quantityLayout.setVisibility(View.GONE);
+                activity.sizeSectionContainer.setVisibility(View.VISIBLE);
+                activity.addSizeRow(activity.getIntent().getStringExtra("UpdateInfo"),
+                        UpdateActivity.readText(activity.quantityInput), "");
                 return;
             case 2:
-                a.sizeRowsContainer.setVisibility(a.sizeRowsContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                activity.sizeRowsContainer.setVisibility(
+                        activity.sizeRowsContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return;
             case 3:
-                new AlertDialog.Builder(a).setTitle("Product image").setItems(new String[]{"Camera", "Gallery"}, (dialog, which) -> {
+                new AlertDialog.Builder(activity).setTitle("Product image")
+                        .setItems(new String[]{"Camera", "Gallery"}, (dialog, which) -> {
                     if (which == 0) {
-                        a.pendingTask.checkAndRequest(Manifest.permission.CAMERA,
-                                () -> a.cameraLauncher.launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)));
+                        activity.pendingTask.checkAndRequest(Manifest.permission.CAMERA,
+                                () -> activity.cameraLauncher.launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)));
                     } else {
-                        a.gallerySingleLauncher.launch("image/*");
+                        activity.gallerySingleLauncher.launch("image/*");
                     }
                 }).show();
                 return;
             default:
-                a.finish();
+                activity.finish();
         }
     }
 }
