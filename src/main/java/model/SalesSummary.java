@@ -4,13 +4,13 @@ package model;
 public class SalesSummary {
     public final double sales;
     public final double profit;
-    public final double expiry;
+    public final double expenses;
     public final String date;
 
-    public SalesSummary(double sales, double profit, double expiry, String date) {
+    public SalesSummary(double sales, double profit, double expenses, String date) {
         this.sales = sales;
         this.profit = profit;
-        this.expiry = expiry;
+        this.expenses = expenses;
         this.date = date;
     }
 }

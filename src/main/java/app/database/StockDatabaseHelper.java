@@ -863,7 +863,7 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
      * Same numbering scheme as nextGroupId, for EXP- ids in daily_table; returns 0 when there are
      * none.
      */
-    public synchronized int getLastExpiryId() {
+    public synchronized int getLastExpenseId() {
         int maxNo = 0;
         try (final SQLiteDatabase db = getReadableDatabase();
              final Cursor cursor = db.rawQuery(
@@ -893,9 +893,9 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
                 final String date = cursor.getString(0);
                 final double sales = cursor.getDouble(1);
                 final double profit = cursor.getDouble(2);
-                final double expiry = cursor.getDouble(4);
+                final double expenses = cursor.getDouble(4);
                 cursor.getInt(3);
-                list.add(new SalesSummary(sales, profit, expiry, date));
+                list.add(new SalesSummary(sales, profit, expenses, date));
             }
         } catch (Exception e) {
             crashlytics.recordException(e);

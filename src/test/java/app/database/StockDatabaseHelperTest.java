@@ -71,7 +71,7 @@ public class StockDatabaseHelperTest {
         assertTrue(db.insertSalesBatch(new ArrayList<>(Arrays.asList(sale("1", 2, 30), expense)), "BND-002"));
         assertEquals(3.0, db.getStockQuantity("1"), 0);
         assertEquals("BND-002", db.getDailySalesByDate("2026-12-16").get(1).bundleId);
-        assertEquals(1, db.getLastExpiryId());
+        assertEquals(1, db.getLastExpenseId());
     }
 
     @Test

@@ -35,13 +35,13 @@ public final class MainActivityResultHandler implements OnSuccessListener {
                         String uid = user.getUid();
                         // Keying on uid plus token means a change of either one triggers a new
                         // sync. The combined key is passed to the sync callback.
-                        String tagIdToValue = CommonHelpers.concatThree(uid, "|", token);
+                        String syncKey = CommonHelpers.concatThree(uid, "|", token);
                         // With nothing stored the default is empty, which can never equal the key
                         // because it contains "|", so the first run always syncs.
                         String lastSynced = activity.preferences.getString("last_synced_fcm_token", "");
                         // Only sync if the token changed
-                        if (!tagIdToValue.equals(lastSynced)) {
-                            activity.tokenSync.sync(uid, token, new MainActivityCallback(activity, tagIdToValue, 3));
+                        if (!syncKey.equals(lastSynced)) {
+                            activity.tokenSync.sync(uid, token, new MainActivityCallback(activity, syncKey, 3));
                         }
                     }
                 }

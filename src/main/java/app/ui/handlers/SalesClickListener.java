@@ -131,7 +131,7 @@ public final class SalesClickListener implements View.OnClickListener {
         SaleRecord record = fragment.buildRecord(null, "1", "0");
         record.finalRate = AmountFormat.parse(amount);
         Executors.newSingleThreadExecutor().execute(() -> {
-            record.itemId = "EXP-" + (fragment.database.getLastExpiryId() + 1);
+            record.itemId = "EXP-" + (fragment.database.getLastExpenseId() + 1);
             boolean saved = fragment.database.insertDailySale(record);
             fragment.activity.runOnUiThread(() -> fragment.onSaleSaved(saved));
         });

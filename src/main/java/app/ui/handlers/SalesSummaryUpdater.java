@@ -55,25 +55,23 @@ public final class SalesSummaryUpdater implements Runnable {
         }
         activity.titleText.setText(titleLabel);
         // Only a count of exactly 1 is singular, so 0 reads "0 sales".
-        activity.totalSalesText.setText(count + (count == 1 ? " sale" : " sales"));
-        activity.countText.setText(activity.currencySymbol + " " + activity.currencyFormat.format(revenue));
+        activity.saleCountText.setText(count + (count == 1 ? " sale" : " sales"));
+        activity.revenueText.setText(activity.currencySymbol + " " + activity.currencyFormat.format(revenue));
         // Zero counts as profit. A loss is shown by its magnitude after an en dash, e.g. -250
         // gives "– <symbol> 250 profit".
         if (profit >= 0) {
-            // totalExpensesText carries the profit line here, and totalProfitText below carries
-            // the expenses line.
-            activity.totalExpensesText.setTextColor(activity.getColor(NPFog.d(2130990088)));
-            activity.totalExpensesText.setText(CommonHelpers.concatFive("+ ", activity.currencySymbol, " ", activity.currencyFormat.format(profit), " profit"));
+            activity.profitText.setTextColor(activity.getColor(NPFog.d(2130990088)));
+            activity.profitText.setText(CommonHelpers.concatFive("+ ", activity.currencySymbol, " ", activity.currencyFormat.format(profit), " profit"));
         } else {
-            activity.totalExpensesText.setTextColor(activity.getColor(NPFog.d(2130990199)));
-            activity.totalExpensesText.setText(CommonHelpers.concatFive("\u2013 ", activity.currencySymbol, " ", activity.currencyFormat.format(Math.abs(profit)), " profit"));
+            activity.profitText.setTextColor(activity.getColor(NPFog.d(2130990199)));
+            activity.profitText.setText(CommonHelpers.concatFive("\u2013 ", activity.currencySymbol, " ", activity.currencyFormat.format(Math.abs(profit)), " profit"));
         }
         // The expenses line is hidden unless expenses are above zero.
         if (expenses > 0) {
-            activity.totalProfitText.setVisibility(View.VISIBLE);
-            activity.totalProfitText.setText(CommonHelpers.concatFive("\u2013 ", activity.currencySymbol, " ", activity.currencyFormat.format(expenses), " expenses"));
+            activity.expensesText.setVisibility(View.VISIBLE);
+            activity.expensesText.setText(CommonHelpers.concatFive("\u2013 ", activity.currencySymbol, " ", activity.currencyFormat.format(expenses), " expenses"));
         } else {
-            activity.totalProfitText.setVisibility(View.GONE);
+            activity.expensesText.setVisibility(View.GONE);
         }
         // The adapter takes this list itself, then every row is rebound.
         activity.salesAdapter.items = entries;

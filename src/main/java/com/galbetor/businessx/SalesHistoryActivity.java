@@ -65,10 +65,10 @@ public class SalesHistoryActivity extends AppCompatActivity {
     public LinearLayout summaryLayout;
     public LinearLayout listLayout;
     public TextView selectedDateText;
-    public TextView totalSalesText;
-    public TextView totalProfitText;
+    public TextView saleCountText;
+    public TextView expensesText;
 
-    public TextView totalExpensesText;
+    public TextView profitText;
     public TextView clearFilterText;
     public CardView monthCard;
     public TextView startDateText;
@@ -93,7 +93,7 @@ public class SalesHistoryActivity extends AppCompatActivity {
     public ArrayList<SaleRecord> records = new ArrayList<>();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public TextView countText;
+    public TextView revenueText;
 
     public final SimpleDateFormat SDF_ISO     = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public final SimpleDateFormat SDF_DISPLAY = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
@@ -354,10 +354,10 @@ public class SalesHistoryActivity extends AppCompatActivity {
         searchLayout     = findViewById(NPFog.d(2131449254));
         emptyStateText  = findViewById(NPFog.d(2131449272));
         emptyStateIcon  = findViewById(NPFog.d(2131449273));
-        countText    = findViewById(NPFog.d(2131449842));
-        totalExpensesText    = findViewById(NPFog.d(2131449843));
-        totalProfitText    = findViewById(NPFog.d(2131449841));
-        totalSalesText    = findViewById(NPFog.d(2131449840));
+        revenueText    = findViewById(NPFog.d(2131449842));
+        profitText    = findViewById(NPFog.d(2131449843));
+        expensesText    = findViewById(NPFog.d(2131449841));
+        saleCountText    = findViewById(NPFog.d(2131449840));
 
         // This is the same id as the content view that receives the insets listener above.
         RecyclerView recyclerView = findViewById(NPFog.d(2131449252));

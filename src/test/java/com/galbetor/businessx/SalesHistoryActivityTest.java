@@ -66,7 +66,7 @@ public class SalesHistoryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesHistoryActivity.class);
         if (extra != null) intent.putExtra(extra, value);
         SalesHistoryActivity activity = Robolectric.buildActivity(SalesHistoryActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> activity.totalSalesText.length() > 0);
+        TestSupport.waitFor(() -> activity.saleCountText.length() > 0);
         return activity;
     }
 
@@ -89,7 +89,7 @@ public class SalesHistoryActivityTest {
         assertEquals(2, ((SaleGroup) activity.salesAdapter.items.get(1)).count);
         DaySummary older = (DaySummary) activity.salesAdapter.items.get(2);
         assertEquals("expense lowers the day's profit", 100 - 20 - 30, older.profit, 0.001);
-        assertEquals("3 sales", activity.totalSalesText.getText().toString());
+        assertEquals("3 sales", activity.saleCountText.getText().toString());
         assertEquals("\u20b9 175.00", text(activity, R.id.history_revenue));
         assertEquals("+ \u20b9 105.00 profit", text(activity, R.id.history_profit_line));
         assertEquals("\u2013 \u20b9 30.00 expenses", text(activity, R.id.history_expense_line));
@@ -100,7 +100,7 @@ public class SalesHistoryActivityTest {
         SalesHistoryActivity activity = open("filter_date", "2026-11-02");
         assertEquals("02 Nov 2026", activity.selectedDateText.getText().toString());
         assertEquals("no day separators with a date filter", 2, activity.salesAdapter.items.size());
-        assertEquals("1 sale", activity.totalSalesText.getText().toString());
+        assertEquals("1 sale", activity.saleCountText.getText().toString());
         activity.clearFilterText.performClick();
         TestSupport.waitFor(() -> activity.salesAdapter.items.size() == 5);
         assertEquals(View.GONE, activity.clearFilterText.getVisibility());
@@ -138,7 +138,7 @@ public class SalesHistoryActivityTest {
         SalesHistoryActivity activity = open(null, null);
         activity.searchInput.setText("ASHA");
         settle(activity, 2);
-        assertEquals("1 sale", activity.totalSalesText.getText().toString());
+        assertEquals("1 sale", activity.saleCountText.getText().toString());
         activity.searchInput.setText("");
         activity.findViewById(2131449196).performClick();
         shadowClick(3);
