@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
         ValidationRule amount = new ValidationRule(activity, 23);
         boolean invalid = invalid(activity.purchasePriceInput, activity.purchasePriceLayout, amount)
                 | invalid(activity.sellPriceInput, activity.sellPriceLayout, amount)
-                | invalid(activity.categoryInput, activity.categoryLayout, new ValidationRule(activity, 22))
+                | invalid(activity.taxInput, activity.taxLayout, new ValidationRule(activity, 22))
                 | (!sizes && invalid(activity.quantityInput, activity.quantityLayout, amount));
         for (SizeRow row : activity.sizeRows) {
             if (sizes && amount.check(UpdateActivity.readText(row.quantityInput)) != null) {

@@ -57,7 +57,7 @@ public final class SalesClickListener implements View.OnClickListener {
                 fragment.setTabMode(false);
                 return;
             case 5:
-                fragment.noteField.setText("");
+                fragment.searchField.setText("");
                 return;
             case 6:
                 fragment.setTabMode(true);

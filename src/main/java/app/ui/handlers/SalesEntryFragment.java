@@ -67,7 +67,7 @@ public class SalesEntryFragment extends Fragment {
     public TextInputLayout   expenseNameLayout, expenseAmountLayout, customerLayout;
     public AutoCompleteTextView productSearch, customerField;
     public EditText          costField, quantityField, priceField;
-    public EditText          expenseNameField, expenseAmountField, noteField;
+    public EditText          expenseNameField, expenseAmountField, searchField;
     public TextView          soldTab, expenseTab, headerTitle;
     public TextView          customerHint, addCustomerButton;
     public TextView          soldCountText, soldAmountText, soldTotalText;
@@ -195,7 +195,7 @@ public class SalesEntryFragment extends Fragment {
         dividerLine        = header.findViewById(NPFog.d(2131449542));
         spacer             = header.findViewById(NPFog.d(2131449608));
         shareButton        = header.findViewById(NPFog.d(2131449718));
-        noteField          = header.findViewById(NPFog.d(2131449609));
+        searchField          = header.findViewById(NPFog.d(2131449609));
         // The progress bar is looked up in the host activity's view hierarchy, not in the header,
         // so activity must already be set by onAttach.
         ProgressBar progressBar = activity.findViewById(NPFog.d(2131449497));
@@ -280,7 +280,7 @@ public class SalesEntryFragment extends Fragment {
         addExpenseButton.setOnClickListener(new SalesClickListener(this, 3));
         clearButton.setOnClickListener(new SalesClickListener(this, 5));
         shareButton.setOnClickListener(new SalesClickListener(this, 7));
-        noteField.addTextChangedListener(new SearchFilterWatcher(this, 0));
+        searchField.addTextChangedListener(new SearchFilterWatcher(this, 0));
         customerRow.setOnClickListener(new SalesClickListener(this, 8));
         header.findViewById(R.id.sort_button).setOnClickListener(new SalesClickListener(this, 9));
 

@@ -67,7 +67,7 @@ public class UpdateActivity extends AppCompatActivity {
 
     public TextView productNameView, sizeLabel, sizeHeaderView;
     public EditText descriptionInput, quantityInput, purchasePriceInput, sellPriceInput, tagInput;
-    public ImageView productImage, image2View, backImageView;
+    public ImageView productImage, deleteImageView, backImageView;
     public Button saveButton;
     public final UpdateActivity self = this;
     public StockDatabaseHelper repository;
@@ -77,8 +77,8 @@ public class UpdateActivity extends AppCompatActivity {
     public FirebaseCrashlytics crashReporter;
 
     public int itemId;
-    public TextInputLayout quantityLayout, purchasePriceLayout, sellPriceLayout, categoryLayout;
-    public AutoCompleteTextView categoryInput;
+    public TextInputLayout quantityLayout, purchasePriceLayout, sellPriceLayout, taxLayout;
+    public AutoCompleteTextView taxInput;
     public NumberFormat priceFormat;
 
     /** Non-empty when the item being edited is part of a multi-size group. */
@@ -135,7 +135,7 @@ public class UpdateActivity extends AppCompatActivity {
         item.quantity = AmountFormat.parse(readText(quantityInput));
         item.purchasedRate = AmountFormat.parse(readText(purchasePriceInput));
         item.mrp = AmountFormat.parse(readText(sellPriceInput));
-        item.tax = AmountFormat.parse(readText(categoryInput));
+        item.tax = AmountFormat.parse(readText(taxInput));
         if (tagInput != null) {
             String tag = tagInput.getText().toString().trim();
             item.size = tag.isEmpty() ? null : tag;
@@ -149,7 +149,7 @@ public class UpdateActivity extends AppCompatActivity {
         setContentView(NPFog.d(2131645545));
 
         productImage = findViewById(NPFog.d(2131447894));
-        image2View = findViewById(NPFog.d(2131447890));
+        deleteImageView = findViewById(NPFog.d(2131447890));
         backImageView = findViewById(NPFog.d(2131447889));
         saveButton = findViewById(NPFog.d(2131447888));
         productNameView = findViewById(NPFog.d(2131447895));
@@ -166,8 +166,8 @@ public class UpdateActivity extends AppCompatActivity {
         quantityLayout = findViewById(NPFog.d(2131447917));
         purchasePriceLayout = findViewById(NPFog.d(2131447916));
         sellPriceLayout = findViewById(NPFog.d(2131447914));
-        categoryLayout = findViewById(NPFog.d(2131447918));
-        categoryInput = findViewById(NPFog.d(2131447915));
+        taxLayout = findViewById(NPFog.d(2131447918));
+        taxInput = findViewById(NPFog.d(2131447915));
         Button btnAddSize = findViewById(NPFog.d(2131447891));
         if (btnAddSize != null) {
             btnAddSize.setOnClickListener(new UpdateClickListener(this, 0));
@@ -210,31 +210,31 @@ public class UpdateActivity extends AppCompatActivity {
         }
 
         productNameView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        categoryInput.setFilters(new InputFilter[]{new PriceInputFilter()});
+        taxInput.setFilters(new InputFilter[]{new PriceInputFilter()});
         if (tagInput != null) {
             // Tags are capped at 20 characters.
             tagInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         }
 
-        // Category data is loaded on a single background thread so onCreate does not wait for it;
+        // The tax rates in use are loaded on a single background thread so onCreate does not wait;
         // the thread ends once the load has run.
-        ExecutorService categoryLoader = Executors.newSingleThreadExecutor();
-        categoryLoader.execute(
-                new TaskRunnable(15, this, categoryInput));
-        categoryLoader.shutdown();
+        ExecutorService taxRateLoader = Executors.newSingleThreadExecutor();
+        taxRateLoader.execute(
+                new TaskRunnable(15, this, taxInput));
+        taxRateLoader.shutdown();
         quantityInput.setOnFocusChangeListener(
                 new FocusValidator(this, quantityInput, new ValidationRule(this, 23), quantityLayout, 1));
         purchasePriceInput.setOnFocusChangeListener(
                 new FocusValidator(this, purchasePriceInput, new ValidationRule(this, 23), purchasePriceLayout, 1));
         sellPriceInput.setOnFocusChangeListener(
                 new FocusValidator(this, sellPriceInput, new ValidationRule(this, 23), sellPriceLayout, 1));
-        categoryInput.setOnFocusChangeListener(
-                new FocusValidator(this, categoryInput, new ValidationRule(this, 22), categoryLayout, 1));
+        taxInput.setOnFocusChangeListener(
+                new FocusValidator(this, taxInput, new ValidationRule(this, 22), taxLayout, 1));
 
         quantityInput.addTextChangedListener(new ValidationWatcher(this, quantityInput, quantityLayout, 3, 2));
         purchasePriceInput.addTextChangedListener(new ValidationWatcher(this, purchasePriceInput, purchasePriceLayout, 2, 2));
         sellPriceInput.addTextChangedListener(new ValidationWatcher(this, sellPriceInput, sellPriceLayout, 2, 2));
-        categoryInput.addTextChangedListener(new ValidationWatcher(this, categoryInput, categoryLayout, 2, 2));
+        taxInput.addTextChangedListener(new ValidationWatcher(this, taxInput, taxLayout, 2, 2));
 
         String info = null;
         try {
@@ -265,7 +265,7 @@ public class UpdateActivity extends AppCompatActivity {
                 descriptionInput.setText(item.itemName);
                 purchasePriceInput.setText(priceFormat.format(item.purchasedRate));
                 sellPriceInput.setText(priceFormat.format(item.mrp));
-                categoryInput.setText(String.valueOf(item.tax));
+                taxInput.setText(String.valueOf(item.tax));
 
                 // An id passed in the intent takes precedence over the one stored on the item.
                 String resolvedGroupId = intentGroupId != null ? intentGroupId : item.groupId;
@@ -330,7 +330,7 @@ public class UpdateActivity extends AppCompatActivity {
         productImage.setOnClickListener(new UpdateClickListener(this, 3));
         backImageView.setOnClickListener(new UpdateClickListener(this, 4));
 
-        image2View.setOnClickListener(new ItemClickListener(this, info, 0));
+        deleteImageView.setOnClickListener(new ItemClickListener(this, info, 0));
 
         saveButton.setOnClickListener(new ItemClickListener(this, info, 1));
     }

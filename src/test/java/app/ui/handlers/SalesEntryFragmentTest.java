@@ -246,7 +246,7 @@ public class SalesEntryFragmentTest {
         db.recordSale(second);
         fragment.loadSales(today);
         waitForEntries(2);
-        fragment.noteField.setText("RAVI");
+        fragment.searchField.setText("RAVI");
         assertEquals(1, fragment.rowAdapter.items.size());
         fragment.clearButton.performClick();
         assertEquals(2, fragment.rowAdapter.items.size());

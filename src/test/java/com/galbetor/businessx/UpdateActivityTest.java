@@ -109,9 +109,9 @@ public class UpdateActivityTest {
         activity.sellPriceInput.setText("x");
         activity.quantityInput.requestFocus();
         assertEquals("Enter valid detail.", activity.sellPriceLayout.getError().toString());
-        activity.categoryInput.setText("1234");
-        assertEquals("tax is limited by the filter", "", activity.categoryInput.getText().toString());
-        activity.categoryInput.setText("12.5");
+        activity.taxInput.setText("1234");
+        assertEquals("tax is limited by the filter", "", activity.taxInput.getText().toString());
+        activity.taxInput.setText("12.5");
         activity.sellPriceInput.setText("1234.567");
         assertEquals("1,234.56", activity.sellPriceInput.getText().toString());
         activity.quantityInput.setText("7");
@@ -224,7 +224,7 @@ public class UpdateActivityTest {
         assertEquals("Tea", db.getStockItem("1").itemName);
 
         UpdateActivity again = open("1", null);
-        again.image2View.performClick();
+        again.deleteImageView.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(db.getStockItem("1"));
