@@ -3,7 +3,6 @@ package app.sales;
 import static com.galbetor.businessx.TestSupport.item;
 import static com.galbetor.businessx.TestSupport.sale;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -8,7 +8,6 @@ import com.galbetor.businessx.MainActivity;
 import common.UiHelpers;
 import util.MessageHelper;
 
-
 public final class MainActivityFailureHandler implements OnFailureListener {
     public final int mode;
     public final MainActivity activity;

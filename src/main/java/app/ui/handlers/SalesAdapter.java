@@ -3,7 +3,6 @@ package app.ui.handlers;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -537,8 +537,8 @@ public class SalesEntryFragment extends Fragment {
      * Rejects only empty text, ".", ".." and ",". Other non-numeric text such as "1.2.3" passes. A
      * null argument throws, so callers pass text from textOf.
      */
-    public static boolean isMeaningful(String str) {
-        return !str.isEmpty() && !str.equals(".") && !str.equals("..") && !str.equals(",");
+    public static boolean isMeaningful(String text) {
+        return !text.isEmpty() && !text.equals(".") && !text.equals("..") && !text.equals(",");
     }
 
     public static String textOf(EditText editText) {

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-
 /**
  * Only onTextChanged acts. The other two callbacks do nothing for any mode.
  */

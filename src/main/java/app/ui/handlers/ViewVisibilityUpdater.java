@@ -3,9 +3,6 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galbetor.businessx.MainActivity;
-
-
 /**
  * Shows exactly one of the three images and removes the other two from layout. Mode 0 shows the
  * first, mode 1 the second, and any other value the third.
