@@ -723,27 +723,27 @@ public final class StockDatabaseHelper extends SQLiteOpenHelper {
         return ok;
     }
 
-    public synchronized boolean updateSaleQuantity(final String salesId, final double oldQty,
-                                                   final double newQty, final double oldSoldAt, final int uniqueId) {
-        if (oldQty >= newQty) {
-            return deleteSaleAndRestock(uniqueId, salesId, oldQty);
+    public synchronized boolean updateSaleQuantity(final String salesId, final double returnedQty,
+                                                   final double soldQty, final double soldAt, final int uniqueId) {
+        if (returnedQty >= soldQty) {
+            return deleteSaleAndRestock(uniqueId, salesId, returnedQty);
         }
         boolean ok = false;
         try (final SQLiteDatabase db = getWritableDatabase()) {
             db.beginTransaction();
             try {
-                final double delta = newQty - oldQty;
-                double newSoldAt;
-                if (newQty > 0) {
-                    newSoldAt = (oldSoldAt * delta) / newQty;
+                final double keptQty = soldQty - returnedQty;
+                double keptSoldAt;
+                if (soldQty > 0) {
+                    keptSoldAt = (soldAt * keptQty) / soldQty;
                 } else {
-                    newSoldAt = 0;
+                    keptSoldAt = 0;
                 }
                 db.execSQL("UPDATE daily_table SET Quantity = ?, SoldAt = ? WHERE UniqueID = ?",
-                        new Object[]{delta, newSoldAt, uniqueId});
+                        new Object[]{keptQty, keptSoldAt, uniqueId});
                 if (salesId != null && !salesId.isEmpty() && !salesId.startsWith("EXP-")) {
                     db.execSQL("UPDATE stock_table SET Quantity = Quantity + ? WHERE ID = ?",
-                            new Object[]{oldQty, salesId});
+                            new Object[]{returnedQty, salesId});
                 }
                 db.setTransactionSuccessful();
                 ok = true;

@@ -24,7 +24,7 @@ public final class AdapterFilter extends Filter {
         this.items = items;
     }
 
-    @Override // android.widget.Filter
+    @Override
     public final CharSequence convertResultToString(Object result) {
         String text;
         switch (this.mode) {
@@ -54,7 +54,7 @@ public final class AdapterFilter extends Filter {
         return text;
     }
 
-    @Override // android.widget.Filter
+    @Override
     public final Filter.FilterResults performFiltering(CharSequence constraint) {
         boolean matches;
         Filter.FilterResults filterResults = new Filter.FilterResults();
@@ -102,7 +102,7 @@ public final class AdapterFilter extends Filter {
         return filterResults;
     }
 
-    @Override // android.widget.Filter
+    @Override
     public final void publishResults(CharSequence constraint, Filter.FilterResults filterResults) {
         // The adapter is refilled from the result while items stays untouched, so the full list
         // remains for the next query.

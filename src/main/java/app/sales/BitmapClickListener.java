@@ -17,7 +17,7 @@ final public class BitmapClickListener implements View.OnClickListener {
         this.bitmap = bitmap;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

@@ -50,14 +50,14 @@ public final class RecordAdapter extends ArrayAdapter {
         this.storageDir = new File(context.getFilesDir(), "BusinessX");
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Filterable
+    @Override
     public final Filter getFilter() {
         // Each call returns a new filter over records, so a query never narrows an already
         // filtered list.
         return new AdapterFilter(this, this.records, 0);
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public final View getView(int position, View view, ViewGroup parent) {
         ItemViewHolder itemViewHolder;
         TextView titleView;

@@ -23,7 +23,7 @@ final public class RowLongClickListener implements View.OnLongClickListener {
         this.owner = owner;
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public final boolean onLongClick(View view) {
         if (this.action != 0) {
             SingleViewHolder singleViewHolder = (SingleViewHolder) this.owner;

@@ -18,7 +18,7 @@ final public class SimpleRecordAdapter extends ArrayAdapter {
         this.records = new ArrayList(records);
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Filterable
+    @Override
     public final Filter getFilter() {
         return new AdapterFilter(this, this.records, 1);
     }

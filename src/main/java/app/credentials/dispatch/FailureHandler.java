@@ -21,7 +21,7 @@ public final class FailureHandler implements OnFailureListener {
         this.payload = payload;
     }
 
-    @Override // com.google.android.gms.tasks.OnFailureListener
+    @Override
     public final void onFailure(Exception exception) {
         switch (this.kind) {
             case 2: {

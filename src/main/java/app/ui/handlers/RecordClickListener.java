@@ -55,7 +55,6 @@ public final class RecordClickListener implements View.OnClickListener {
         box.addView(label);
         box.addView(more);
         new AlertDialog.Builder(adapter.context).setTitle("Return " + productName).setView(box)
-                // updateSaleQuantity takes the returned count first and the sold quantity second.
                 .setPositiveButton("Return", (dialog, which) -> done(adapter.database.updateSaleQuantity(
                         record.itemId, returned[0], record.quantity, record.soldAt, record.uniqueId)))
                 .setNegativeButton("Cancel", null).show();
