@@ -51,25 +51,24 @@ public final class CurrencyInputWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        SalesEntryFragment sales = fragment;
         // Only the quantity field drives the price.
-        if (input == sales.quantityField) {
+        if (input == fragment.quantityField) {
             try {
                 String qtyStr = s.toString();
                 // While unitFactor is zero, the price field is left alone.
-                if (SalesEntryFragment.isMeaningful(qtyStr) && sales.unitFactor != 0) {
-                    sales.priceLayout.setErrorEnabled(false);
+                if (SalesEntryFragment.isMeaningful(qtyStr) && fragment.unitFactor != 0) {
+                    fragment.priceLayout.setErrorEnabled(false);
                     double qty = AmountFormat.parse(qtyStr);
                     // Example: unitFactor 50 and quantity 3 give 150. With already selected items
                     // totalling 200, the field shows 350.
-                    double total = sales.unitFactor * qty;
+                    double total = fragment.unitFactor * qty;
                     // Include the total of items already selected
-                    if (!sales.selectedItems.isEmpty()) total += sales.selectedTotal();
-                    sales.priceField.setText(sales.currencyFormat.format(total));
+                    if (!fragment.selectedItems.isEmpty()) total += fragment.selectedTotal();
+                    fragment.priceField.setText(fragment.currencyFormat.format(total));
                 }
             } catch (Exception e) {
                 // A quantity that fails to process marks the quantity layout as an error.
-                SalesEntryFragment.showError(sales.quantityLayout);
+                SalesEntryFragment.showError(fragment.quantityLayout);
             }
         }
     }

@@ -22,7 +22,6 @@ public final class FilterToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.which) {
             default: {
-                int[] selection = this.selection;
                 // Tapping the active filter again resets it to 0, and tapping another filter
                 // replaces it. refreshTask reruns after every change.
                 selection[0] = selection[0] == 3 ? 0 : 3;
@@ -30,13 +29,11 @@ public final class FilterToggleListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int[] selection = this.selection;
                 selection[0] = selection[0] == 2 ? 0 : 2;
                 this.refreshTask.run();
                 break;
             }
             case 0: {
-                int[] selection = this.selection;
                 selection[0] = selection[0] == 1 ? 0 : 1;
                 this.refreshTask.run();
             }

@@ -22,10 +22,9 @@ public final class ResultRunnable implements Runnable {
     @Override
     public final void run() {
         SalesHistoryActivity salesHistoryActivity;
-        SaleViewHolder historyViewHolder = this.holder;
         switch (step) {
             default: {
-                salesHistoryActivity = historyViewHolder.adapter.activity;
+                salesHistoryActivity = holder.adapter.activity;
                 if (success) {
                     salesHistoryActivity.loadSales();
                     return;
@@ -35,7 +34,7 @@ public final class ResultRunnable implements Runnable {
             }
             case 0:
         }
-        salesHistoryActivity = historyViewHolder.adapter.activity;
+        salesHistoryActivity = holder.adapter.activity;
         if (success) {
             salesHistoryActivity.loadSales();
             return;

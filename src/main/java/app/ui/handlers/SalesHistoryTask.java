@@ -26,9 +26,9 @@ public final class SalesHistoryTask implements Runnable {
                 break;
             }
             default: {
-                boolean tabsList = activity.appStore.deleteSalesByBundle(query);
+                boolean deleted = activity.appStore.deleteSalesByBundle(query);
                 activity.runOnUiThread(() -> {
-                    if (tabsList) activity.loadSales();
+                    if (deleted) activity.loadSales();
                     else util.MessageHelper.showToast(activity, "Something went wrong.", Toast.LENGTH_SHORT);
                 });
                 break;
