@@ -38,9 +38,10 @@ public final class MainActivityFailureHandler implements OnFailureListener {
                 break;
             }
             default: {
-                // Only a StorageException with code -13010 is treated as no backup found. Every
-                // other failure goes to handleBackupError with 2.
-                if (!(e instanceof StorageException) || ((StorageException) e).getErrorCode() != -13010) {
+                // Only a StorageException with ERROR_OBJECT_NOT_FOUND is treated as no backup found.
+                // Every other failure goes to handleBackupError with 2.
+                if (!(e instanceof StorageException)
+                        || ((StorageException) e).getErrorCode() != StorageException.ERROR_OBJECT_NOT_FOUND) {
                     activity.handleBackupError(2, e);
                     break;
                 } else {

@@ -31,9 +31,9 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
     }
 
     @Override
-    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
+    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
         LoginFragment fragment = loginClickListener.fragment;
-        fragment.verificationId = s;
+        fragment.verificationId = verificationId;
         loginClickListener.phoneOtpLayout.setVisibility(View.VISIBLE);
         loginClickListener.loginProgressBar.setVisibility(View.GONE);
         Toast.makeText(fragment.context, "Code Sent", Toast.LENGTH_SHORT).show();
